@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 
-import unnamed.EffectAdapter;
+import unnamed.StickerAdapter;
 import unnamed.RecyclerItemHelper;
 
 public class MirrorActivity extends Activity {
@@ -162,7 +162,7 @@ public class MirrorActivity extends Activity {
         this.menuPanel.setVisibility(0);
         // The 0 is RecyclerView.HORIZONTAL, giving a single scrolling row of effect icons.
         this.effectList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        EffectAdapter adapter = new EffectAdapter(this, this.effectIcons);
+        StickerAdapter adapter = new StickerAdapter(this, this.effectIcons);
         this.effectList.setAdapter(adapter);
         // Each case sets both scale axes of every tile in the panel it shows, because scale values
         // persist across taps. A tile left at -1 from an earlier effect would otherwise stay

@@ -43,7 +43,7 @@ import java.util.Date;
 import unnamed.b10;
 import unnamed.c10;
 import unnamed.g00;
-import unnamed.ImageListAdapter;
+import unnamed.StickerAdapter;
 import unnamed.RecyclerItemHelper;
 import unnamed.x00;
 import unnamed.y00;
@@ -146,7 +146,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterList.setLayoutManager(layoutManager);
 
-        ImageListAdapter adapter = new ImageListAdapter(PIpActivity.this, listIcon);
+        StickerAdapter adapter = new StickerAdapter(PIpActivity.this, listIcon);
         filterList.setAdapter(adapter);
 
         RecyclerItemHelper.addTo(filterList).onItemClickListener = new RecyclerItemHelper.ItemClickListener() {
@@ -212,7 +212,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
         maskBitmap = scaleToScreen(maskBitmap);
 
 
-        blendedBitmap = blendBitmaps(sourceBitmap, maskBitmap);
+        blendedBitmap = blendBitmaps(photoBitmap, maskBitmap);
 
         y00.b blurBuilder = y00.a(this);
         blurBuilder.c.c = 10;

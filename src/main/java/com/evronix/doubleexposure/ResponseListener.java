@@ -1,5 +1,10 @@
 package com.evronix.doubleexposure;
 
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.cj;
 
 /**
@@ -10,5 +15,28 @@ public class ResponseListener implements cj.b<String> {
 
     public ResponseListener(SplshMainActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The reply is a JSON object keyed by the names of SplshMainActivity's id fields. Each id found
+     * is stored; an unreadable reply keeps the ids as they were. Then the splash ad chain starts.
+     */
+    @Override
+    public void a(String response) {
+        try {
+            JSONObject ids = new JSONObject(response);
+            SplshMainActivity.admobAppId = ids.optString("admobAppId", SplshMainActivity.admobAppId);
+            SplshMainActivity.facebookPlacementId = ids.optString("facebookPlacementId", SplshMainActivity.facebookPlacementId);
+            SplshMainActivity.facebookBannerId = ids.optString("facebookBannerId", SplshMainActivity.facebookBannerId);
+            SplshMainActivity.appnextBannerId = ids.optString("appnextBannerId", SplshMainActivity.appnextBannerId);
+            SplshMainActivity.adMobUnitId = ids.optString("adMobUnitId", SplshMainActivity.adMobUnitId);
+            SplshMainActivity.admobBannerId = ids.optString("admobBannerId", SplshMainActivity.admobBannerId);
+            SplshMainActivity.appnextAdId = ids.optString("appnextAdId", SplshMainActivity.appnextAdId);
+            SplshMainActivity.appnextPlacementId = ids.optString("appnextPlacementId", SplshMainActivity.appnextPlacementId);
+            SplshMainActivity.facebookNativeId = ids.optString("facebookNativeId", SplshMainActivity.facebookNativeId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        activity.showAdMobAd(new Intent(activity, SplashActivity.class));
     }
 }

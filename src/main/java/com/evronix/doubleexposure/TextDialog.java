@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import unnamed.BackgroundColorAdapter;
 import unnamed.FontAdapter;
 import unnamed.TextColorAdapter;
 import unnamed.ViewCapture;
@@ -189,8 +188,8 @@ public class TextDialog extends Activity implements OnClickListener {
 				colors);
 		colorGrid.setAdapter(colorAdapter);
 
-		BackgroundColorAdapter backgroundAdapter 
-		= new BackgroundColorAdapter(TextDialog.this, colors);
+		TextColorAdapter backgroundAdapter 
+		= new TextColorAdapter(TextDialog.this, colors);
 		backgroundGrid.setAdapter(backgroundAdapter);
 
 		alphaSeekBar

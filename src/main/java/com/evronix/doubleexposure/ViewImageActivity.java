@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.BannerAdHelper;
+import unnamed.AdHelper;
 import unnamed.ImageGridAdapter;
 
 /**
@@ -234,7 +234,7 @@ public class ViewImageActivity extends Activity {
 				}
 			});
 			// The unit id has to be set before loadAd; "NA" below disables AdMob.
-			adMobInterstitial.setAdUnitId(SplshMainActivity.admobInterstitialId);
+			adMobInterstitial.setAdUnitId(SplshMainActivity.adMobUnitId);
 
 			if (!adMobInterstitial.getAdUnitId().equals("NA")) {
 				adMobInterstitial.loadAd(adRequest);
@@ -256,8 +256,8 @@ public class ViewImageActivity extends Activity {
 		final LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
 		final FrameLayout adLayout = (FrameLayout) findViewById(R.id.adLayout);
 		BannerView bannerView = (BannerView) findViewById(R.id.appnext3);
-		BannerAdHelper adsHelper = new BannerAdHelper(this);
-		if (adsHelper.isBannerEnabled()) {
+		AdHelper adsHelper = new AdHelper(this);
+		if (adsHelper.shouldShowAds()) {
 			adsHelper.showBanner(bannerView, adLayout, adContainer);
 		}
 		ConnectivityManager cm =
@@ -321,7 +321,7 @@ public class ViewImageActivity extends Activity {
 
 	public void showFacebookAd(final Intent intent) {
 		try {
-			final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(ViewImageActivity.this, SplshMainActivity.facebookInterstitialId);
+			final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(ViewImageActivity.this, SplshMainActivity.facebookPlacementId);
 
 			InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 				@Override

@@ -76,13 +76,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // Requests no title bar (feature 1) and sets fullscreen (flag 1024).
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(R.layout.activity_crop);
+        setContentView(R.layout.activity_hand_crop);
         LinearLayout banner = findViewById(R.id.banner);
         FrameLayout bannerApp = findViewById(R.id.banner_appnext);
         BannerView bannerAppnext = (BannerView) findViewById(R.id.bannerAppnext);
 
         AdHelper adHelper = new AdHelper(this);
-        if (adHelper.canShowAds()) adHelper.showBanner(bannerAppnext, bannerApp, banner);
+        if (adHelper.shouldShowAds()) adHelper.showBanner(bannerAppnext, bannerApp, banner);
         // An origin of "POS" makes saving return result 510; any other value opens EraseActivity
         // after saving.
         this.origin = getIntent().getStringExtra("POS");

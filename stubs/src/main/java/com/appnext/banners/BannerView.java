@@ -1,0 +1,51 @@
+// Stand-in for the Appnext SDK's banner view: an empty view that never loads an ad (always "no fill").
+package com.appnext.banners;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.appnext.core.callbacks.OnAdError;
+
+/**
+ * Banner slot. loadAd() always answers "no fill" (adError on the main looper) and the view stays
+ * empty.
+ */
+public class BannerView extends FrameLayout {
+    public String placementId;
+    public OnAdError onAdError;
+
+    public BannerView(Context context) {
+        super(context);
+    }
+
+    public BannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setOnAdErrorCallback(OnAdError callback) {
+        onAdError = callback;
+    }
+
+    /** Requests a banner: the answer is always "no fill", posted to the main looper. */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (onAdError != null) {
+                    onAdError.adError("No Ads");
+                }
+            }
+        });
+    }
+}

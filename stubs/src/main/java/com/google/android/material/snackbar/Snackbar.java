@@ -1,0 +1,87 @@
+// Stand-in for the material library's Snackbar: a dark bar with a message at the bottom of the screen's content frame.
+package com.google.android.material.snackbar;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evronix.doubleexposure.R;
+
+import unnamed.py;
+
+/** make() builds the bar; py.b().a(b(), r) shows it for its duration. */
+public class Snackbar {
+    public static final int LENGTH_INDEFINITE = -2;
+    public static final int LENGTH_SHORT = -1;
+    public static final int LENGTH_LONG = 0;
+
+    /** The bar: a LinearLayout holding the TextView R.id.snackbar_text. */
+    public final View c;
+    /** Puts the bar on the content frame and takes it off again. */
+    public final py.Callback r;
+    public final ViewGroup parent;
+    public final int duration;
+
+    public Snackbar(ViewGroup parent, View bar, int duration) {
+        this.parent = parent;
+        this.c = bar;
+        this.duration = duration;
+        this.r = new py.Callback() {
+            @Override
+            public void show() {
+                if (c.getParent() == null) {
+                    Snackbar.this.parent.addView(c, new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+                }
+            }
+
+            @Override
+            public void dismiss() {
+                Snackbar.this.parent.removeView(c);
+            }
+        };
+    }
+
+    /** A snackbar with the text, for the screen holding view (its android.R.id.content frame). */
+    public static Snackbar make(View view, CharSequence text, int duration) {
+        Context context = view.getContext();
+        float dp = context.getResources().getDisplayMetrics().density;
+        LinearLayout bar = new LinearLayout(context);
+        bar.setBackgroundColor(0xFF323232);
+        bar.setPadding((int) (16 * dp), (int) (14 * dp), (int) (16 * dp), (int) (14 * dp));
+        TextView message = new TextView(context);
+        message.setId(R.id.snackbar_text);
+        message.setTextColor(0xDEFFFFFF);
+        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        message.setText(text);
+        bar.addView(message, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new Snackbar(findParent(view), bar, duration);
+    }
+
+    /** The content frame above view, else its topmost ViewGroup. */
+    public static ViewGroup findParent(View view) {
+        ViewGroup top = null;
+        View v = view;
+        while (v != null) {
+            if (v instanceof ViewGroup) {
+                if (v.getId() == android.R.id.content) {
+                    return (ViewGroup) v;
+                }
+                top = (ViewGroup) v;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return top;
+    }
+
+    /** The duration given to make(). */
+    public int b() {
+        return duration;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the material library's snackbar manager: shows one snackbar at a time and hides it when its time is up.
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Snackbar manager: b() is the single instance, a(duration, callback) shows a snackbar. */
+public class py {
+
+    /** What the manager drives: put the snackbar on screen, take it off. */
+    public interface Callback {
+        void show();
+
+        void dismiss();
+    }
+
+    public static py instance;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public Callback current;
+    public final Runnable timeout = new Runnable() {
+        @Override
+        public void run() {
+            if (current != null) {
+                current.dismiss();
+                current = null;
+            }
+        }
+    };
+
+    public static py b() {
+        if (instance == null) {
+            instance = new py();
+        }
+        return instance;
+    }
+
+    /**
+     * Shows the callback's snackbar, hiding the one shown before. Duration -2 stays until replaced,
+     * -1 is short (1.5 s), 0 is long (2.75 s), a positive value is milliseconds.
+     */
+    public void a(int duration, Callback callback) {
+        handler.removeCallbacks(timeout);
+        if (current != null && current != callback) {
+            current.dismiss();
+        }
+        current = callback;
+        callback.show();
+        if (duration != -2) {
+            handler.postDelayed(timeout, duration == -1 ? 1500 : duration == 0 ? 2750 : duration);
+        }
+    }
+}
