@@ -4,10 +4,11 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * Full-screen ad for one placement. loadAd() always answers onError(this, AdError.NO_FILL) on the
- * main looper.
+ * main looper and logs the request (tag "Ads").
  */
 public class InterstitialAd implements Ad {
     public Context context;
@@ -36,6 +37,7 @@ public class InterstitialAd implements Ad {
 
     /** Requests an ad: the answer is always "no fill", posted to the main looper. */
     public void loadAd() {
+        Log.i("Ads", "Facebook interstitial " + placementId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -4,6 +4,7 @@ package com.appnext.ads.interstitial;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -13,7 +14,7 @@ import com.appnext.core.callbacks.OnAdOpened;
 
 /**
  * Full-screen ad for one placement. loadAd() always answers with adError("No Ads") on the main
- * looper, so nothing is ever loaded or shown.
+ * looper (and logs the request, tag "Ads"), so nothing is ever loaded or shown.
  */
 public class Interstitial {
     public static final String NO_ADS = "No Ads";
@@ -62,6 +63,7 @@ public class Interstitial {
 
     /** Requests an ad: the answer is always "no fill", posted to the main looper. */
     public void loadAd() {
+        Log.i("Ads", "Appnext interstitial " + placementId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

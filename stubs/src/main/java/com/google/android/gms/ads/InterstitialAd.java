@@ -4,10 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * Full-screen ad of one ad unit. loadAd() always answers onAdFailedToLoad(ERROR_CODE_NO_FILL) on
- * the main looper.
+ * the main looper and logs the request (tag "Ads").
  */
 public class InterstitialAd {
     public Context context;
@@ -32,6 +33,7 @@ public class InterstitialAd {
 
     /** Requests an ad: the answer is always "no fill", posted to the main looper. */
     public void loadAd(AdRequest request) {
+        Log.i("Ads", "AdMob interstitial " + adUnitId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
