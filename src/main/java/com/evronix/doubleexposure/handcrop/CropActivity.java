@@ -142,6 +142,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         if (extras == null || !extras.containsKey("uri_img")) {
             Toast.makeText(this, "Null ...", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         } else {
             imageUri = Uri.parse(extras.getString("uri_img"));
 
@@ -255,7 +256,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path p = new Path();
-
+        p.moveTo(DrawView.points.get(0).x, DrawView.points.get(0).y);
         for (int i = 0; i < DrawView.points.size(); i++) {
             p.lineTo(DrawView.points.get(i).x, DrawView.points.get(i).y);
         }
@@ -376,7 +377,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path p = new Path();
-
+        p.moveTo(DrawView.points.get(0).x, DrawView.points.get(0).y);
         for (int i = 0; i < DrawView.points.size(); i++) {
             p.lineTo(DrawView.points.get(i).x, DrawView.points.get(i).y);
         }
