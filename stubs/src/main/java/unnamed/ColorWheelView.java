@@ -90,9 +90,10 @@ public class ColorWheelView extends View {
         slider.setColor(getSelectedColor());
     }
 
-    /** Shows the colour as hex in the field; a valid colour typed there is picked. */
+    /** Shows the field (the caller adds it hidden) with the colour as hex; a valid colour typed there is picked. */
     public void setColorEdit(EditText edit) {
         colorEdit = edit;
+        edit.setVisibility(VISIBLE);
         writeEdit();
         edit.addTextChangedListener(new TextWatcher() {
             @Override
