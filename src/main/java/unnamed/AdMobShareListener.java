@@ -8,7 +8,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * AdMob step of StickerSecondActivity.shareImage: shows the loaded ad, falls back to Facebook on a
- * load error, and opens the share screen when the ad closes.
+ * load error, and opens the share screen when the ad closes. It leaves the loading dialog alone
+ * (only the Facebook and Appnext steps dismiss it, as shareImage says).
  */
 public class AdMobShareListener extends AdListener {
     public final StickerSecondActivity activity;
@@ -24,7 +25,6 @@ public class AdMobShareListener extends AdListener {
     @Override
     public void onAdLoaded() {
         if (interstitialAd.isLoaded() && activity.isActive) {
-            activity.loadingDialog.dismiss();
             interstitialAd.show();
         } else {
             activity.openActivity(intent);
