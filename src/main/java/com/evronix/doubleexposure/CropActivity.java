@@ -69,6 +69,10 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     public final CropLoadCallback loadCallback = new CropLoadCallback() {
 
+        @Override public void onSuccess() {
+            cropEnabled = Boolean.valueOf(true);
+        }
+
         // A failed load leaves the crop view empty and shows no message.
         @Override public void onError(Throwable throwable) {// Load errors are ignored
         }

@@ -315,7 +315,7 @@ public class MirrorActivity extends Activity {
                         quadPanel.setVisibility(0);
                         quadTopLeft.setScaleX(-1.0f);
                         quadTopLeft.setScaleY(1.0f);
-                        quadBottomRight.setScaleX(1.0f);
+                        quadBottomRight.setScaleY(1.0f);
                         quadBottomRight.setScaleX(-1.0f);
                         quadBottomLeft.setScaleY(1.0f);
                         quadBottomLeft.setScaleX(1.0f);

@@ -101,7 +101,7 @@ public class CropImageView extends ImageView {
     /**
      * Decodes uri (through the ContentResolver) off the main thread, then on the main thread shows
      * it with initialFrame (picture pixels) as the frame, or the current mode's frame when null.
-     * Failures go to callback.onError on the main thread.
+     * Then callback.onSuccess, or on failure callback.onError, runs on the main thread.
      */
     public void a(final Uri uri, boolean useThumbnail, final RectF initialFrame,
             final CropLoadCallback callback) {
@@ -129,6 +129,7 @@ public class CropImageView extends ImageView {
                         @Override
                         public void run() {
                             setSource(bitmap, initialFrame);
+                            callback.onSuccess();
                         }
                     });
                 } catch (final Throwable t) {
