@@ -8,10 +8,7 @@ import com.evronix.doubleexposure.handcrop.EraseActivity;
  * Offset bars (brush and eraser panels): the brush is drawn progress - 300 px above the finger.
  */
 public class BrushSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final EraseActivity activity;
-
     public BrushSeekListener(EraseActivity activity) {
-        this.activity = activity;
     }
 
     @Override

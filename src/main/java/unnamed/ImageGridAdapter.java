@@ -67,12 +67,8 @@ public class ImageGridAdapter extends BaseAdapter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.min(options.outWidth, options.outHeight) / (sample * 2) >= size) {
-            sample *= 2;
-        }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
+        options.inSampleSize = BitmapImageRequest.sampleSize(options, size, size);
         return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -8,10 +8,7 @@ import com.evronix.doubleexposure.handcrop.EraseActivity;
  * Opacity bar: how strongly the overlay (the picture behind the edited one) shows, in percent.
  */
 public class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final EraseActivity activity;
-
     public OpacitySeekListener(EraseActivity activity) {
-        this.activity = activity;
     }
 
     @Override

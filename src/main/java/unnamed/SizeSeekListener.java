@@ -8,10 +8,7 @@ import com.evronix.doubleexposure.handcrop.EraseActivity;
  * Size bar: the brush radius in px of the erase/restore brush.
  */
 public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final EraseActivity activity;
-
     public SizeSeekListener(EraseActivity activity) {
-        this.activity = activity;
     }
 
     @Override

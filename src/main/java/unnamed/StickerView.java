@@ -73,10 +73,6 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void setOperationListener(StickerOperationListener listener) {
         operationListener = listener;
     }
@@ -84,10 +80,6 @@ public class StickerView extends View {
     public void setInEdit(boolean inEdit) {
         this.inEdit = inEdit;
         invalidate();
-    }
-
-    public boolean isInEdit() {
-        return inEdit;
     }
 
     /** Mirrors the sticker left-right. */

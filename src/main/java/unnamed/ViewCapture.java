@@ -9,12 +9,10 @@ import android.view.View;
  * A view and a picture of it: bitmap is the view drawn at its current size (null while it has none).
  */
 public class ViewCapture {
-    public Activity activity;
     public View view;
     public Bitmap bitmap;
 
     public ViewCapture(Activity activity, View view) {
-        this.activity = activity;
         this.view = view;
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -51,7 +51,7 @@ public class BitmapImageRequest<T> extends ImageRequestBuilder {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        target.onReady(bitmap, ImageAnimation.NONE);
+                        target.onReady(bitmap, null);
                     }
                 });
             }
@@ -67,11 +67,7 @@ public class BitmapImageRequest<T> extends ImageRequestBuilder {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
             read(bounds);
-            int sample = 1;
-            while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-            options.inSampleSize = sample;
+            options.inSampleSize = sampleSize(bounds, width, height);
         }
         Bitmap bitmap = read(options);
         if (bitmap != null && sized && (bitmap.getWidth() > width || bitmap.getHeight() > height)) {
@@ -81,6 +77,15 @@ public class BitmapImageRequest<T> extends ImageRequestBuilder {
             bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
         }
         return bitmap;
+    }
+
+    /** The largest power-of-two sample size that keeps the picture at least width x height. */
+    public static int sampleSize(BitmapFactory.Options bounds, int width, int height) {
+        int sample = 1;
+        while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        return sample;
     }
 
     private Bitmap read(BitmapFactory.Options options) throws IOException {

@@ -90,11 +90,10 @@ public class ColorWheelView extends View {
         slider.setColor(getSelectedColor());
     }
 
-    /** Shows the field (the caller adds it hidden) with the colour as hex; a valid colour typed there is picked. */
+    /** Shows the field (the caller adds it hidden, holding the start colour as hex); a valid colour typed there is picked. */
     public void setColorEdit(EditText edit) {
         colorEdit = edit;
         edit.setVisibility(VISIBLE);
-        writeEdit();
         edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -172,7 +171,10 @@ public class ColorWheelView extends View {
             alphaSlider.setColor(color);
         }
         if (colorEdit != null && source != colorEdit) {
-            writeEdit();
+            // "#AARRGGBB" when there is an alpha slider, else "#RRGGBB".
+            writingEdit = true;
+            colorEdit.setText(ImageEffects.toHexString(color, alphaSlider != null));
+            writingEdit = false;
         }
         if (colorPreview != null && selectedIndex < colorPreview.getChildCount()) {
             ImageView swatch = (ImageView) colorPreview.getChildAt(selectedIndex)
@@ -180,14 +182,6 @@ public class ColorWheelView extends View {
             swatch.setImageDrawable(new ColorDrawable(color));
         }
         invalidate();
-    }
-
-    /** "#AARRGGBB" when there is an alpha slider, else "#RRGGBB". */
-    void writeEdit() {
-        int color = getSelectedColor();
-        writingEdit = true;
-        colorEdit.setText(alphaSlider != null ? String.format("#%08X", color) : String.format("#%06X", color & 0xFFFFFF));
-        writingEdit = false;
     }
 
     float wheelRadius() {

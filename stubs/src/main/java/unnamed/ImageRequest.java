@@ -49,9 +49,7 @@ public class ImageRequest {
                 .into(new SimpleImageTarget<Bitmap>() {
                     @Override
                     public void onReady(Bitmap result, ImageAnimation<? super Bitmap> animation) {
-                        if (!animation.animate(result, view)) {
-                            view.setImageBitmap(result);
-                        }
+                        view.setImageBitmap(result);
                     }
                 });
     }

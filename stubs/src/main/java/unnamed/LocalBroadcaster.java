@@ -40,16 +40,6 @@ public class LocalBroadcaster {
         filters.add(filter);
     }
 
-    /** Removes every registration of the receiver. */
-    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
-        for (int i = receivers.size() - 1; i >= 0; i--) {
-            if (receivers.get(i) == receiver) {
-                receivers.remove(i);
-                filters.remove(i);
-            }
-        }
-    }
-
     /**
      * Posts the intent to every matching receiver on the main thread.
      * @return true when at least one receiver matched.

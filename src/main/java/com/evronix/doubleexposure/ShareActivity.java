@@ -18,10 +18,8 @@ import android.widget.TextView;
  * to another app.
  */
 public class ShareActivity extends Activity {
-    public TextView titleText;
-    public ImageView backButton, secondaryBackButton;
+    public ImageView backButton;
     public ImageView shareImage, shareButton;
-    public String imagePath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,13 +28,8 @@ public class ShareActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share);
-        secondaryBackButton = (ImageView) findViewById(R.id.secondaryBackButton);
+        ((TextView) findViewById(R.id.titleText)).setText("Share");
         backButton = (ImageView) findViewById(R.id.backbotton);
-        titleText = (TextView) findViewById(R.id.titleText);
-        backButton.setImageResource(R.drawable.medp_action_a);
-        titleText.setVisibility(View.VISIBLE);
-        titleText.setText("Share");
-        secondaryBackButton.setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,17 +37,16 @@ public class ShareActivity extends Activity {
             }
         });
 
-        imagePath = getIntent().getStringExtra("imagesave");
+        final Bitmap picture = BitmapFactory.decodeFile(getIntent().getStringExtra("imagesave"));
         shareImage = (ImageView) findViewById(R.id.share_image);
-        shareImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+        shareImage.setImageBitmap(picture);
         shareButton = (ImageView) findViewById(R.id.share_btn);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same as ImageShowActivity: a MediaStore copy of the picture is what gets sent.
-                Bitmap toBitmap = BitmapFactory.decodeFile(imagePath);
                 String path = MediaStore.Images.Media.insertImage(
-                        getContentResolver(), toBitmap, "title", null);
+                        getContentResolver(), picture, "title", null);
                 Uri screenshotUri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");

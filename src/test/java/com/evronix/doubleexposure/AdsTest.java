@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
@@ -81,7 +82,7 @@ public class AdsTest {
 
     /** Starts the ad server answering every request with the reply, and launches the splash. */
     Intent splashWith(String reply) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/adsfolder/getAds.php", ex -> {
             method = ex.getRequestMethod();
             body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -91,7 +92,7 @@ public class AdsTest {
             ex.close();
         });
         server.start();
-        route("http://127.0.0.1:" + server.getAddress().getPort());
+        route("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort());
         splash = Robolectric.buildActivity(SplshMainActivity.class).setup().get();
         return TestSupport.nextStarted(splash);
     }

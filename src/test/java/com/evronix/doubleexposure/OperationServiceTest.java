@@ -50,8 +50,15 @@ public class OperationServiceTest {
         return new Intent(app, OperationService.class).putExtra("config_data_obj", config).putExtra("action", action);
     }
 
+    /** The action of the last operation run for the key, from the runner's log. */
     String lastAction(String key) {
-        return store.getString(key + "_lastaction", null);
+        String action = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OperationService")) {
+            if (item.msg.endsWith(" (" + key + ")")) {
+                action = item.msg.substring(4, item.msg.length() - key.length() - 3);
+            }
+        }
+        return action;
     }
 
     @Test

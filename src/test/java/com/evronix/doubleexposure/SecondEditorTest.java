@@ -107,14 +107,14 @@ public class SecondEditorTest {
         a.recyclerView.getChildAt(0).performClick();
         StickerView first = (StickerView) a.canvasLayout.getChildAt(0);
         Bitmap icon = BitmapFactory.decodeResource(a.getResources(), a.stickerArray[0]);
-        assertTrue(first.getBitmap().sameAs(icon) && first.isInEdit());
+        assertTrue(first.bitmap.sameAs(icon) && first.inEdit);
         near(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2), px(save(a), 0, 0));
         a.recyclerView.getChildAt(5).performClick();
         StickerView second = (StickerView) a.canvasLayout.getChildAt(1);
-        assertTrue(second.getBitmap().sameAs(BitmapFactory.decodeResource(a.getResources(), a.stickerArray[5])));
-        assertTrue(second.isInEdit() && !first.isInEdit());
+        assertTrue(second.bitmap.sameAs(BitmapFactory.decodeResource(a.getResources(), a.stickerArray[5])));
+        assertTrue(second.inEdit && !first.inEdit);
         a.clearSelectionButton.performClick();
-        assertFalse(second.isInEdit());
+        assertFalse(second.inEdit);
 
         a.findViewById(R.id.btn3).performClick();
         a.overlayRecyclerView.getChildAt(2).performClick();
@@ -176,7 +176,7 @@ public class SecondEditorTest {
         back(a, d, R.id.saveText);
 
         StickerView sticker = (StickerView) a.canvasLayout.getChildAt(0);
-        assertSame(TextDialog.capturedBitmap, sticker.getBitmap());
+        assertSame(TextDialog.capturedBitmap, sticker.bitmap);
         Bitmap jpeg = save(a);
         // The sticker view fills canvasLayout, which fills the saved captureLayout.
         float[] c = sticker.corners();

@@ -86,8 +86,8 @@ public class StickerActivityTest {
     @Test
     public void erasedPictureDragsScalesAndRotates() {
         StickerView s = sticker(0);
-        assertSame(erased, s.getBitmap());
-        assertTrue(s.isInEdit());
+        assertSame(erased, s.bitmap);
+        assertTrue(s.inEdit);
         float[] m = s.centre();
         TestSupport.drag(a.canvasLayout, m, new float[]{m[0] + 20, m[1] + 5}, new float[]{m[0] + 30, m[1] + 20});
         float[] c = s.centre();
@@ -113,13 +113,13 @@ public class StickerActivityTest {
         a.saveButton.performClick();
         TestSupport.idle();
         StickerView s2 = sticker(1);
-        assertTrue(s2.isInEdit() && !s1.isInEdit());
+        assertTrue(s2.inEdit && !s1.inEdit);
         float[] m = s2.centre();
         TestSupport.drag(a.canvasLayout, m, new float[]{m[0] + 60, m[1] + 60});
         float[] k = s1.corners();
         tap(k[0] + 15, k[1] + 15);
         assertSame(s1, a.selectedStickerView);
-        assertTrue(s1.isInEdit() && !s2.isInEdit());
+        assertTrue(s1.inEdit && !s2.inEdit);
 
         a.alphaSeekBar.setProgress(128);
         assertEquals(128 / 255f, s1.getAlpha(), 1e-4);
@@ -129,9 +129,9 @@ public class StickerActivityTest {
         tap(k[2], k[3]);
         assertEquals(Arrays.asList(s2, s1), a.stickerViews);
         tap(3, 3);
-        assertFalse(s1.isInEdit());
+        assertFalse(s1.inEdit);
         tap(k[0] + 15, k[1] + 15);
-        assertTrue(s1.isInEdit());
+        assertTrue(s1.inEdit);
         tap(k[0], k[1]);
         assertEquals(Arrays.asList(s2), a.stickerViews);
         assertNull(s1.getParent());
@@ -165,8 +165,8 @@ public class StickerActivityTest {
         shadowOf(a).receiveResult(erase.intent, 511, null);
         assertEquals(2, a.stickerViews.size());
         StickerView s = sticker(1);
-        assertSame(cut, s.getBitmap());
-        assertTrue(s.isInEdit() && !sticker(0).isInEdit());
+        assertSame(cut, s.bitmap);
+        assertTrue(s.inEdit && !sticker(0).inEdit);
         TestSupport.idle();
         assertEquals(Color.MAGENTA, pixel(s.centre(), 0, 0));
 
@@ -220,7 +220,7 @@ public class StickerActivityTest {
         assertEquals(Color.YELLOW, pixel(c, -20, 20));
         a.saveButton.performClick();
         assertEquals(2, a.stickerViews.size());
-        assertSame(erased, sticker(1).getBitmap());
+        assertSame(erased, sticker(1).bitmap);
         assertEquals(Color.RED, pixel(c, -20, -20));
     }
 

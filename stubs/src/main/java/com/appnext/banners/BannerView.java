@@ -2,22 +2,18 @@
 package com.appnext.banners;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 
 /**
- * Banner slot. loadAd() always answers "no fill" (adError on the main looper) and the view stays
- * empty; the request is logged (tag "Ads").
+ * Banner slot. loadAd() always answers "no fill": the view stays empty and the request is logged
+ * (tag "Ads").
  */
 public class BannerView extends FrameLayout {
     public String placementId;
-    public OnAdError onAdError;
     public OnAdLoaded onAdLoaded;
 
     public BannerView(Context context) {
@@ -32,29 +28,13 @@ public class BannerView extends FrameLayout {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public void setOnAdErrorCallback(OnAdError callback) {
-        onAdError = callback;
-    }
-
     /** Told when a banner has loaded (never, here). */
     public void setOnAdLoadedCallback(OnAdLoaded callback) {
         onAdLoaded = callback;
     }
 
-    /** Requests a banner: the answer is always "no fill", posted to the main looper. */
+    /** Requests a banner: the answer is always "no fill". */
     public void loadAd() {
         Log.i("Ads", "Appnext banner " + placementId + ": no fill");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (onAdError != null) {
-                    onAdError.adError("No Ads");
-                }
-            }
-        });
     }
 }

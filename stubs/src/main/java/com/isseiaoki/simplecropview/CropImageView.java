@@ -53,8 +53,6 @@ public class CropImageView extends ImageView {
     /** The picture as shown (after rotations), or null before loading. */
     public Bitmap source;
 
-    public Uri sourceUri;
-
     public e cropMode = e.FIT_IMAGE;
 
     /** Size of the fixed-ratio frames relative to the largest that fits. */
@@ -62,9 +60,6 @@ public class CropImageView extends ImageView {
 
     /** The frame in picture pixels, or null before loading. */
     public RectF frame;
-
-    /** Kept from the last load; the picture is always decoded at full size. */
-    public boolean useThumbnail;
 
     private final Paint overlayPaint = new Paint();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -102,11 +97,10 @@ public class CropImageView extends ImageView {
      * Decodes uri (through the ContentResolver) off the main thread, then on the main thread shows
      * it with initialFrame (picture pixels) as the frame, or the current mode's frame when null.
      * Then callback.onSuccess, or on failure callback.onError, runs on the main thread.
+     * useThumbnail is ignored: the picture is always decoded at full size.
      */
     public void a(final Uri uri, boolean useThumbnail, final RectF initialFrame,
             final CropLoadCallback callback) {
-        this.sourceUri = uri;
-        this.useThumbnail = useThumbnail;
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
             @Override

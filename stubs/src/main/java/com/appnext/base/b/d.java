@@ -12,8 +12,4 @@ public class d {
     public static synchronized void init(Context c) {
         context = c.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }

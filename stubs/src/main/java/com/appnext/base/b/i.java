@@ -26,23 +26,11 @@ public class i {
         prefs.edit().putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
-    }
-
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
 
     public long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
-    }
-
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).commit();
-    }
-
-    public String getString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
     }
 }

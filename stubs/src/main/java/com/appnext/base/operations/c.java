@@ -17,12 +17,10 @@ public class c {
     }
 
     /**
-     * Runs the operation named action with its config: stores "&lt;key&gt;_lastupdate" = now and
-     * "&lt;key&gt;_lastaction" = action.
+     * Runs the operation named action with its config: logs it and stores "&lt;key&gt;_lastupdate" = now.
      */
     public void a(String action, com.appnext.base.a.b.c config, Bundle extras) {
         Log.d("OperationService", "run " + action + " (" + config.getKey() + ")");
-        i.cG().putString(config.getKey() + "_lastaction", action);
         i.cG().putLong(config.getKey() + "_lastupdate", System.currentTimeMillis());
     }
 }

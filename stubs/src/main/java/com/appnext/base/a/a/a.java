@@ -9,11 +9,8 @@ import java.io.File;
  * The folder where operations keep their data.
  */
 public class a {
-    public static File folder;
-
     /** Makes sure the data folder exists (under the app's files folder). */
     public static synchronized void g(Context context) {
-        folder = new File(context.getFilesDir(), "appnext_data");
-        folder.mkdirs();
+        new File(context.getFilesDir(), "appnext_data").mkdirs();
     }
 }

@@ -22,10 +22,6 @@ public class ActivityRecognitionResult implements Serializable {
         this.time = time;
     }
 
-    public ActivityRecognitionResult(DetectedActivity mostProbableActivity, long time) {
-        this(java.util.Collections.singletonList(mostProbableActivity), time);
-    }
-
     /** True when the intent carries a result. */
     public static boolean hasResult(Intent intent) {
         return intent != null && intent.getSerializableExtra(EXTRA_RESULT) instanceof ActivityRecognitionResult;
@@ -42,9 +38,5 @@ public class ActivityRecognitionResult implements Serializable {
     /** The probable activities (an ArrayList), most likely first. */
     public List<DetectedActivity> getProbableActivities() {
         return probableActivities;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

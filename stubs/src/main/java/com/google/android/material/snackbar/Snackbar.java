@@ -16,10 +16,6 @@ import unnamed.py;
 
 /** make() builds the bar; py.b().a(b(), r) shows it for its duration. */
 public class Snackbar {
-    public static final int LENGTH_INDEFINITE = -2;
-    public static final int LENGTH_SHORT = -1;
-    public static final int LENGTH_LONG = 0;
-
     /** The bar: a LinearLayout holding the TextView R.id.snackbar_text. */
     public final View c;
     /** Puts the bar on the content frame and takes it off again. */
