@@ -8,8 +8,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * AdMob step of StickerSecondActivity.shareImage: shows the loaded ad, falls back to Facebook on a
- * load error, and opens the share screen when the ad closes. It leaves the loading dialog alone
- * (only the Facebook and Appnext steps dismiss it, as shareImage says).
+ * load error, and opens the share screen when the ad closes. The loading dialog goes when the share
+ * screen opens (openActivity).
  */
 public class AdMobShareListener extends AdListener {
     public final StickerSecondActivity activity;

@@ -216,8 +216,7 @@ public class MainActivity extends Activity {
                 // either at once or when the ad closes. When offline, the ad chain is skipped
                 // entirely.
                 if (isNetworkAvailable()) {
-                    // The dialog is dismissed only in the onAdLoaded branches that actually show
-                    // an ad.
+                    // The dialog is dismissed before an ad shows, and when the gallery opens.
                     loadingDialog = ProgressDialog.show(MainActivity.this, "", "Ad Loading...");
                     showFacebookAd(new Intent(MainActivity.this, ViewImageActivity.class));
                 } else {
@@ -302,6 +301,7 @@ public class MainActivity extends Activity {
     }
 
     public void launchIntent(Intent intent) {
+        loadingDialog.dismiss();
         startActivity(intent);
     }
 

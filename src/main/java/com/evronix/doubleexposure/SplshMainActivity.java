@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.volley.VolleyError;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -70,10 +71,15 @@ public class SplshMainActivity extends Activity {
 
     /**
      * The only parameter sent is app_package set to this package name. The reply goes to
-     * ResponseListener.
+     * ResponseListener; a failed request runs the ad chain with the ids as they are.
      */
     public void fetchAdConfig() {
         qj stringRequest = new qj(1, "https://adserver.example/adsfolder/getAds.php", new ResponseListener(this), new cj.a() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                showAdMobAd(new Intent(SplshMainActivity.this, SplashActivity.class));
+            }
         }) {
 
 

@@ -905,8 +905,8 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
     public void shareImage(String url) {
         String str = url;
         if (isNetworkAvailable()) {
-            // Only the Facebook and Appnext listeners dismiss this dialog, right before they show
-            // an ad.
+            // The Facebook and Appnext listeners dismiss this dialog before they show an ad, and
+            // openActivity when the share screen opens.
             loadingDialog = ProgressDialog.show(this, "", "Ad Loading...");
             Intent i = new Intent(StickerSecondActivity.this, ShareActivity.class);
 
@@ -978,6 +978,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
     }
 
     public void openActivity(Intent i) {
+        loadingDialog.dismiss();
         startActivity(i);
     }
 

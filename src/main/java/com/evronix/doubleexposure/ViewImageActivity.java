@@ -316,6 +316,7 @@ public class ViewImageActivity extends Activity {
 	}
 
 	public void launchIntent(final Intent intent) {
+		loadingDialog.dismiss();
 		startActivity(intent);
 	}
 

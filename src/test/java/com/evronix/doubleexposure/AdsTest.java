@@ -80,14 +80,14 @@ public class AdsTest {
         System.setProperty("adserver.route", target);
     }
 
-    /** Starts the ad server answering every request with the reply, and launches the splash. */
-    Intent splashWith(String reply) throws Exception {
+    /** Starts the ad server answering every request with the status and reply, and launches the splash. */
+    Intent splashWith(int status, String reply) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/adsfolder/getAds.php", ex -> {
             method = ex.getRequestMethod();
             body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(status, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
@@ -128,7 +128,7 @@ public class AdsTest {
     @Test
     public void onlineSplashPostsPackageStoresIdsAndRunsChainToSplashActivity() throws Exception {
         SplshMainActivity.admobAppId = "kept";
-        Intent next = splashWith("{\"adMobUnitId\":\"am\",\"facebookPlacementId\":\"fb\",\"appnextPlacementId\":\"an\","
+        Intent next = splashWith(200, "{\"adMobUnitId\":\"am\",\"facebookPlacementId\":\"fb\",\"appnextPlacementId\":\"an\","
                 + "\"appnextBannerId\":\"ab\",\"facebookNativeId\":\"fn\"}");
         assertEquals("POST", method);
         assertTrue(body, body.matches("app_package=com\\.evronix\\.doubleexposure&?"));
@@ -144,10 +144,21 @@ public class AdsTest {
     @Test
     public void unreadableReplyKeepsIdsAndStillOpensNext() throws Exception {
         SplshMainActivity.appnextBannerId = "kept";
-        Intent next = splashWith("<html>not json</html>");
+        Intent next = splashWith(200, "<html>not json</html>");
         assertEquals("kept", SplshMainActivity.appnextBannerId);
         assertEquals("NA", SplshMainActivity.adMobUnitId);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorKeepsIdsAndStillOpensNext() throws Exception {
+        SplshMainActivity.adMobUnitId = "kept";
+        Intent next = splashWith(500, "{\"adMobUnitId\":\"am\"}");
+        assertEquals("POST", method);
+        assertEquals("kept", SplshMainActivity.adMobUnitId);
+        assertEquals(Arrays.asList("AdMob interstitial kept: no fill"), adRequests());
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     /** An "NA" id opens the next screen at its own step; the steps before it answered no fill. */

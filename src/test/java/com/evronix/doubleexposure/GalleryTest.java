@@ -98,6 +98,7 @@ public class GalleryTest {
                 assertEquals("Ad Loading...", shadowOf(gallery.loadingDialog).getMessage().toString());
                 assertNull(shadowOf(gallery).getNextStartedActivity());
                 TestSupport.idle();
+                assertFalse(gallery.loadingDialog.isShowing());
             } else {
                 plainTaps++;
             }

@@ -118,6 +118,7 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         TestSupport.idle();
         assertEquals(ViewImageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

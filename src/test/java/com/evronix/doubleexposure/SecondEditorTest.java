@@ -201,6 +201,7 @@ public class SecondEditorTest {
             assertTrue(a.loadingDialog.isShowing());
             Intent share = TestSupport.nextStarted(a);
             assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+            assertFalse(a.loadingDialog.isShowing());
             File file = new File(share.getStringExtra("imagesave"));
             assertEquals(new File(Environment.getExternalStorageDirectory(), "MultiplePhotoEditor"), file.getParentFile());
             Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
