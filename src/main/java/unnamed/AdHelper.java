@@ -65,7 +65,7 @@ public class AdHelper {
             return;
         }
         NativeAd nativeAd = new NativeAd(context, SplshMainActivity.facebookNativeId);
-        nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        NativeAd.NativeLoadAdConfig loadConfig = nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 loadBanner(bannerView, bannerView);
@@ -77,8 +77,8 @@ public class AdHelper {
                 LayoutInflater.from(context).inflate(nativeLayout, nativeAdLayout, true);
                 frame.setVisibility(View.VISIBLE);
             }
-        });
-        nativeAd.loadAd();
+        }).build();
+        nativeAd.loadAd(loadConfig);
     }
 
     /** Loads the Appnext banner placement (if set) into bannerView; the views are shown once it loads. */

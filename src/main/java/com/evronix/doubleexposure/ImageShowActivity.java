@@ -71,6 +71,9 @@ public class ImageShowActivity extends Activity {
                 // repeated shares add repeated entries to the image store.
                 String path = MediaStore.Images.Media.insertImage(
                         getContentResolver(), toBitmap, "title", null);
+                if (path == null) {
+                    return;
+                }
                 Uri screenshotUri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -81,10 +84,10 @@ public class ImageShowActivity extends Activity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The path is removed from the list whether or not the file delete succeeds,
-                // because the return value of delete is not checked.
-                new File(ViewImageActivity.imagePaths.get(position)).delete();
-                ViewImageActivity.imagePaths.remove(position);
+                // The path leaves the list only when the file is deleted.
+                if (new File(ViewImageActivity.imagePaths.get(position)).delete()) {
+                    ViewImageActivity.imagePaths.remove(position);
+                }
                 // Notify only after the remove, so the adapter never holds more rows than the list
                 // when this screen closes.
                 ViewImageActivity.imageAdapter.notifyDataSetChanged();

@@ -437,6 +437,12 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         isResumed = false;
@@ -450,7 +456,7 @@ public class MainActivity extends Activity {
 
         try {
             final com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(this, SplshMainActivity.facebookPlacementId);
-            facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+            final com.facebook.ads.InterstitialAd.InterstitialLoadAdConfig loadConfig = facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     showAdMobAd(intent);
@@ -482,11 +488,11 @@ public class MainActivity extends Activity {
                 public void onInterstitialDismissed(Ad ad) {
                     launchIntent(intent);
                 }
-            });
+            }).build();
             // The placement value "NA" disables this network: loading is skipped and the target
             // opens at once. The same rule applies in the AdMob and Appnext links.
             if (!facebookAd.getPlacementId().equals("NA")) {
-                facebookAd.loadAd();
+                facebookAd.loadAd(loadConfig);
             } else {
                 launchIntent(intent);
             }

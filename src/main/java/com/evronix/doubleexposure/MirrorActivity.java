@@ -64,20 +64,21 @@ public class MirrorActivity extends Activity {
 
     /**
      * Renders captureArea's drawing cache to a JPEG at quality 100 inside the MultiplePhotoEditor
-     * folder on external storage. The folder is not created here, so it must already exist. Any
-     * failure is caught and printed, and the share screen is then not opened.
+     * folder on external storage, which is made when missing. Any failure is caught, printed and
+     * told in a toast, and the share screen is then not opened.
      */
     public void saveBitmap() {
         Date date = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date);
         try {
-            String str = date + "MultiplePhotoEditor.jpeg";
+            String str = stamp + "MultiplePhotoEditor.jpeg";
             String str2 = Environment.getExternalStorageDirectory().toString() + "/MultiplePhotoEditor";
             this.captureArea.setDrawingCacheEnabled(true);
             // Copies the cache so the saved bitmap does not depend on the view's cache after this
             // point.
             Bitmap createBitmap = Bitmap.createBitmap(this.captureArea.getDrawingCache());
             File file = new File(str2);
+            file.mkdir();
             File file2 = new File(file, str);
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -87,6 +88,7 @@ public class MirrorActivity extends Activity {
             openShareScreen(file2.getAbsolutePath());
         } catch (Throwable th) {
             th.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -334,8 +336,8 @@ public class MirrorActivity extends Activity {
 
     /**
      * The dialog cannot be dismissed by Back or an outside tap, only by a button. "Yes" saves and,
-     * on success, moves to the share screen. "Exit" starts MainActivity without finishing this
-     * activity. "No" only closes the dialog.
+     * on success, moves to the share screen. "Exit" brings back the MainActivity below and closes
+     * this activity. "No" only closes the dialog.
      */
     public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -343,6 +345,7 @@ public class MirrorActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialogInterface, final int n) {
                 final Intent intent = new Intent(MirrorActivity.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 MirrorActivity.this.startActivity(intent);
             }
         }).setPositiveButton("Yes", new DialogInterface.OnClickListener() {

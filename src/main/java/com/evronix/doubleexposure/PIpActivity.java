@@ -36,8 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.Date;
 
 import unnamed.b10;
@@ -182,9 +180,11 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
         overlayView = (ImageView) findViewById(R.id.frame);
         canvasLayout = (RelativeLayout) findViewById(R.id.editView);
 
-        // The URI string is opened through URLConnection, so its scheme must be one that
-        // java.net.URL accepts. Any failure leaves photoBitmap null.
-        photoBitmap = downloadBitmap(imageUri.toString());
+        // loadPhoto's turned decode stays. Without one (no URI, or a content URI, which is no file
+        // path) the URI is opened through the content resolver. Any failure leaves photoBitmap null.
+        if (imageUri == null || photoBitmap == null) {
+            photoBitmap = downloadBitmap(imageUri.toString());
+        }
         baseView.setImageBitmap(photoBitmap);
         baseView.setOnTouchListener(this);
 
@@ -376,20 +376,21 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
     }
 
     /**
-     * The file name is Date.toString() followed by the suffix. The folder must already exist. Any
-     * exception is only logged, and the share screen is then not opened.
+     * The file name is the date stamp followed by the suffix; the folder is made when missing. Any
+     * exception is logged and told in a toast, and the share screen is then not opened.
      */
     public void saveImage() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
         try {
-            String mPath = now + "MultiplePhotoEditor.jpeg";
+            String mPath = stamp + "MultiplePhotoEditor.jpeg";
 
             savePath = Environment.getExternalStorageDirectory().toString() + "/MultiplePhotoEditor";
             canvasLayout.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
             File file = new File(savePath);
+            file.mkdir();
             file = new File(file, mPath);
 
             FileOutputStream outputStream = new FileOutputStream(file);
@@ -401,7 +402,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
 
         } catch (Throwable e) {
             e.printStackTrace();
-
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -454,9 +455,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
         InputStream is = null;
         BufferedInputStream bis = null;
         try {
-            URLConnection conn = new URL(url).openConnection();
-            conn.connect();
-            is = conn.getInputStream();
+            is = getContentResolver().openInputStream(Uri.parse(url));
             bis = new BufferedInputStream(is, 8192);
             bm = BitmapFactory.decodeStream(bis);
         } catch (Exception e) {
@@ -542,9 +541,9 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
     }
 
     /**
-     * The dialog cannot be cancelled, so back or an outside tap will not close it. "Exit" opens
-     * MainActivity without finishing this one. "No" is the positive button and only dismisses.
-     * "Yes" is the negative button and saves, which then finishes through openShare.
+     * The dialog cannot be cancelled, so back or an outside tap will not close it. "Exit" brings
+     * back the MainActivity below and closes this one. "No" is the positive button and only
+     * dismisses. "Yes" is the negative button and saves, which then finishes through openShare.
      */
     public void confirmExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -552,6 +551,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
                 .setCancelable(false).setNeutralButton("Exit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(PIpActivity.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
         }).setPositiveButton("No", new DialogInterface.OnClickListener() {

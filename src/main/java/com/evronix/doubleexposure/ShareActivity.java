@@ -47,6 +47,9 @@ public class ShareActivity extends Activity {
                 // Same as ImageShowActivity: a MediaStore copy of the picture is what gets sent.
                 String path = MediaStore.Images.Media.insertImage(
                         getContentResolver(), picture, "title", null);
+                if (path == null) {
+                    return;
+                }
                 Uri screenshotUri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");

@@ -68,6 +68,7 @@ public class SplshMainActivity extends Activity {
 
     /* Volley  request queue to make server REST call*/
     public bj requestQueue;
+    public Handler handler;
 
     /**
      * The only parameter sent is app_package set to this package name. The reply goes to
@@ -97,6 +98,13 @@ public class SplshMainActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         resumed = false;
+        // A splash left early neither fetches nor opens anything, and its dispatchers stop.
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.i.b();
+        for (wi dispatcher : requestQueue.h) {
+            dispatcher.f = true;
+            dispatcher.interrupt();
+        }
     }
 
     @Override
@@ -109,6 +117,12 @@ public class SplshMainActivity extends Activity {
     public void onStart() {
         resumed = true;
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
     }
 
     @Override
@@ -187,7 +201,7 @@ public class SplshMainActivity extends Activity {
         try {
             final com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(this, facebookPlacementId);
 
-            facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+            final com.facebook.ads.InterstitialAd.InterstitialLoadAdConfig loadConfig = facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     showAppnextAd(intent);
@@ -220,9 +234,9 @@ public class SplshMainActivity extends Activity {
                 public void onLoggingImpression(Ad ad) {
                 }
 
-            });
+            }).build();
             if (!facebookAd.getPlacementId().equals("NA")) {
-                facebookAd.loadAd();
+                facebookAd.loadAd(loadConfig);
             } else
                 openNext(intent);
         } catch (Exception e) {
@@ -312,7 +326,8 @@ public class SplshMainActivity extends Activity {
 
         /*Check network connectivity and call Server REST API to fetch current ad setting */
         /*Delay for 3 seconds*/
-        new Handler().postDelayed(new ConnectionWatcher(), 3000);
+        handler = new Handler();
+        handler.postDelayed(new ConnectionWatcher(), 3000);
     }
 
     /**

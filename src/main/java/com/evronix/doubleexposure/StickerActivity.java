@@ -101,9 +101,10 @@ public class StickerActivity extends Activity implements View.OnClickListener {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // Starts MainActivity without finishing this one, so this screen stays on
-                        // the back stack.
+                        // Brings back the home screen below, closing this screen and those above
+                        // the home screen.
                         Intent intent = new Intent(StickerActivity.this, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
 
                     }
@@ -205,15 +206,14 @@ public class StickerActivity extends Activity implements View.OnClickListener {
              iconView.setColorFilter(getResources().getColor(R.color.telegram_color), PorterDuff.Mode.MULTIPLY);
              imageText.setTextColor(getResources().getColor(R.color.telegram_color));
 
-        }  else  if (requestCode == 510) {
-            // There is no resultCode check here, so any return from the crop screen moves on to
-            // erasing.
+        }  else  if (requestCode == 510 && resultCode == 510) {
+            // Only a saved crop (result 510) moves on to erasing; a cancelled one ends the pick.
             try {
                 EraseActivity.start2(this, 1025, "POS");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 1025) {
+        } else if (requestCode == 1025 && resultCode == 511) {
             // If the erase step left no bitmap, a toast is shown and nothing is added.
             if (EraseActivity.resultBitmap != null) {
                 // baseBitmap must be set before addSticker, because addSticker only attaches the

@@ -723,9 +723,10 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int id)
                     {
-                        // MainActivity starts on top, and this activity is not finished here.
+                        // The MainActivity below comes back, and the screens above it close.
                         Intent mainMenu = new Intent(StickerSecondActivity.this,
                                 MainActivity.class);
+                        mainMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(mainMenu);
                     }
                 }).setPositiveButton("Back",
@@ -756,12 +757,12 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
             selectedSticker.setInEdit(false);
         }
         Date d = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", d);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", d);
 
         try {
-            // Date.toString() changes only once per second. Two saves in the same second get the
+            // The stamp changes only once per second. Two saves in the same second get the
             // same name, and the second FileOutputStream overwrites the first file.
-            String fileName = d + "MultiplePhotoEditor.jpeg";
+            String fileName = stamp + "MultiplePhotoEditor.jpeg";
             saveDirectory = Environment.getExternalStorageDirectory().toString() + "/MultiplePhotoEditor";
             File file = new File(saveDirectory);
             if (!file.exists()) {
@@ -782,9 +783,9 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
             // ShareActivity receives the absolute path in the "imagesave" extra.
             shareImage(savedFile.getAbsolutePath());
         } catch (Throwable localThrowable) {
-            // Throwable also catches Errors such as OutOfMemoryError. Every failure is only
-            // printed: shareImage is not reached and the user sees no message.
+            // Throwable also catches Errors such as OutOfMemoryError. shareImage is not reached.
             localThrowable.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -952,10 +953,16 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onStart() {
-        // isActive stays true from here until the next onPause, onStop or onDestroy. The ad
-        // callbacks read it before showing an ad.
+        // isActive stays true from here (and from onResume) until the next onPause, onStop or
+        // onDestroy. The ad callbacks read it before showing an ad.
         isActive = true;
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isActive = true;
     }
 
     @Override
@@ -1055,7 +1062,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
         // away.
         try {
             final InterstitialAd interstitialAd = new InterstitialAd(this, SplshMainActivity.facebookPlacementId);
-            interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+            final InterstitialAd.InterstitialLoadAdConfig loadConfig = interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
 
                 @Override
                 public void onAdClicked(Ad arg0) {
@@ -1091,10 +1098,10 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 public void onLoggingImpression(Ad arg0) {
                 }
 
-            });
+            }).build();
             // A placement id of "NA" skips the Facebook ad.
             if (!interstitialAd.getPlacementId().equals("NA")) {
-                interstitialAd.loadAd();
+                interstitialAd.loadAd(loadConfig);
             } else {
                 openActivity(i);
             }

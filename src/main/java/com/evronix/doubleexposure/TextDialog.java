@@ -122,8 +122,8 @@ public class TextDialog extends Activity implements OnClickListener {
 			break;
 		}
 
-		// The grid item listeners are assigned here, inside the tab click handler. A grid tap
-		// before any tab click finds no listener, and later clicks replace the earlier ones.
+		// The grid item listeners are assigned here, inside the tab click handler; onCreate runs it
+		// once for the font tab. Later clicks replace the earlier listeners.
 		fontGrid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -245,6 +245,8 @@ public class TextDialog extends Activity implements OnClickListener {
 		opacityTab.setOnClickListener(this);
 		shadowTab.setOnClickListener(this);
 		fontTab.setOnClickListener(this);
+		// Opens on the font panel, with the grids' item listeners in place.
+		onClick(fontTab);
 		cancelText.setOnClickListener(new OnClickListener() {
 
 			@Override

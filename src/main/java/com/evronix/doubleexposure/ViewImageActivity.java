@@ -62,8 +62,8 @@ public class ViewImageActivity extends Activity {
 	public ImageView emptyIcon;
 	public ProgressDialog loadingDialog;
 	/**
-	 * Set true in onStart and false from onPause onward. A loaded ad is shown only while it is
-	 * true; otherwise navigation goes straight ahead.
+	 * Set true in onStart and onResume, and false from onPause onward. A loaded ad is shown only
+	 * while it is true; otherwise navigation goes straight ahead.
 	 */
 	public boolean isResumed = true;
 
@@ -310,6 +310,12 @@ public class ViewImageActivity extends Activity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		isResumed = true;
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		isResumed = false;
@@ -362,10 +368,10 @@ public class ViewImageActivity extends Activity {
 				}
 			};
 
-			interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener);
+			final com.facebook.ads.InterstitialAd.InterstitialLoadAdConfig loadConfig = interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build();
 
 			if (!interstitialAd.getPlacementId().equals("NA")) {
-				interstitialAd.loadAd();
+				interstitialAd.loadAd(loadConfig);
 			} else {
 				launchIntent(intent);
 			}

@@ -159,6 +159,7 @@ public class EraseTest {
                     TestSupport.offline();
                 }
                 assertEquals(StickerActivity.class.getName(), TestSupport.nextStarted(a).getComponent().getClassName());
+                assertFalse(a.adDialog.isShowing());
             }
         } finally {
             SplshMainActivity.facebookPlacementId = SplshMainActivity.adMobUnitId = SplshMainActivity.appnextPlacementId = "NA";

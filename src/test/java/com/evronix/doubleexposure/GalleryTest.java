@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 /** The gallery: ViewImageActivity's grid of saved pictures and ImageShowActivity on one of them. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,12 @@ public class GalleryTest {
             assertEquals(expected.getWidth(), sent.getWidth());
             assertEquals(expected.getHeight(), sent.getHeight());
         }
+
+        // A picture that no longer decodes is not shared, and the page stays.
+        Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
+        show.findViewById(R.id.shareBt).performClick();
+        assertNull(shadowOf(show).getNextStartedActivity());
+        assertFalse(show.isFinishing());
 
         show.findViewById(R.id.deleteImage).performClick();
         assertFalse(new File(path).exists());

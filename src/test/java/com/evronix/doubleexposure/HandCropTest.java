@@ -112,6 +112,7 @@ public class HandCropTest {
             TestSupport.idle();
             int w = i == 1 ? 309 : 242;
             assertEquals(w, a.canvasLayout.getWidth());
+            assertEquals(1, a.canvasLayout.getChildCount());
             assertEquals(551 - w, a.drawView.bitmap.getHeight());
             assertEquals(tl[i], a.drawView.bitmap.getPixel(3, 3));
         }

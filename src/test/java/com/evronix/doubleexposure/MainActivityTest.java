@@ -111,7 +111,10 @@ public class MainActivityTest {
     @Test
     public void galleryOnlineWaitsForAdChain() throws Exception {
         SplshMainActivity.facebookPlacementId = SplshMainActivity.adMobUnitId = SplshMainActivity.appnextAdId = "id";
-        MainActivity main = main();
+        // Back in front after a pause alone (a permission dialog, say): a loaded ad may show.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        shadowOf(main).clearNextStartedActivities();
+        assertTrue(main.isResumed);
         main.findViewById(R.id.gallery_btn).performClick();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Ad Loading...", shadowOf(dialog).getMessage().toString());

@@ -41,11 +41,6 @@ public class MirrorActivityTest {
         m.effectList.getChildAt(i).performClick();
     }
 
-    static String next(MirrorActivity m) {
-        Intent next = shadowOf(m).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getShortClassName();
-    }
-
     @Test
     public void tilesShowTheCropAndEffectsFlipTiles() throws Exception {
         MirrorActivity m = openMirror();
@@ -79,10 +74,7 @@ public class MirrorActivityTest {
         MirrorActivity m = openMirror();
         effect(m, 1);
         File dir = new File(Environment.getExternalStorageDirectory(), "MultiplePhotoEditor");
-        assertTrue(dir.delete()); // made by the home screen; saving doesn't make it
-        m.saveButton.performClick();
-        assertNull(next(m));
-        dir.mkdir();
+        assertTrue(dir.delete()); // made by the home screen, and again by saving
         m.saveButton.performClick();
         Intent share = shadowOf(m).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -113,7 +105,9 @@ public class MirrorActivityTest {
             assertTrue(dialog.isShowing());
             dialog.getButton(buttons[i]).performClick();
             TestSupport.idle();
-            assertEquals(opened[i], next(m));
+            Intent started = shadowOf(m).getNextStartedActivity();
+            assertEquals(opened[i], started == null ? null : started.getComponent().getShortClassName());
+            assertEquals(i == 1 ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP : 0, started == null ? 0 : started.getFlags());
             assertEquals(i == 2, m.isFinishing());
             assertTrue(!dialog.isShowing());
         }

@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /** Picture in picture, opened from the home screen's PIP button with a picked 200x200 quadrants picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +153,7 @@ public class PipActivityTest {
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         File file = new File(next.getStringExtra("imagesave"));
         assertEquals("MultiplePhotoEditor", file.getParentFile().getName());
-        assertTrue(file.getName().endsWith("MultiplePhotoEditor.jpeg"));
+        assertTrue(file.getName(), file.getName().matches("[-_\\d]+MultiplePhotoEditor.jpeg"));
         assertTrue(pip.isFinishing());
         Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
         assertEquals(360, jpeg.getWidth());
@@ -172,6 +175,8 @@ public class PipActivityTest {
     @Test
     public void saveWritesJpegAndOpensShare() throws Exception {
         PIpActivity pip = open();
+        // Made by the home screen; saving makes it again when it has gone.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MultiplePhotoEditor").delete());
         pip.saveButton.performClick();
         assertEquals("Save", ShadowToast.getTextOfLatestToast());
         assertSaved(pip);
@@ -192,12 +197,33 @@ public class PipActivityTest {
         assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         TestSupport.idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(pip).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(pip).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
 
         pip.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Yes"
         TestSupport.idle();
         assertSaved(pip);
+    }
+
+    @Test
+    public void exifTurnedAndContentPicturesShow() throws Exception {
+        File picture = TestSupport.write(TestSupport.quadrants(200, 100),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg"));
+        ExifInterface exif = new ExifInterface(picture.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Robolectric.buildActivity(PIpActivity.class, picked(Uri.fromFile(picture))).setup();
+        assertEquals(100, PIpActivity.photoBitmap.getWidth());
+
+        // A gallery pick is a content URI, read through the content resolver (no EXIF turn).
+        Uri content = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(content, new FileInputStream(picture));
+        PIpActivity pip = Robolectric.buildActivity(PIpActivity.class, picked(content)).setup().get();
+        assertEquals(200, PIpActivity.photoBitmap.getWidth());
+        assertEquals(360, pip.canvasLayout.getWidth());
     }
 
     @Test

@@ -204,6 +204,8 @@ public class SecondEditorTest {
             assertFalse(a.loadingDialog.isShowing());
             File file = new File(share.getStringExtra("imagesave"));
             assertEquals(new File(Environment.getExternalStorageDirectory(), "MultiplePhotoEditor"), file.getParentFile());
+            // Named by the date stamp, with no spaces or colons, which FAT storage refuses.
+            assertTrue(file.getName(), file.getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\dMultiplePhotoEditor.jpeg"));
             Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
             assertEquals(a.captureLayout.getWidth(), jpeg.getWidth());
             assertEquals(a.captureLayout.getHeight(), jpeg.getHeight());
@@ -214,7 +216,9 @@ public class SecondEditorTest {
         a.img_Back.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         TestSupport.idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
         a.img_Back.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
@@ -225,5 +229,15 @@ public class SecondEditorTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertTrue(a.isFinishing());
+
+        // Nothing can be written where a file stands in the folder's place: the user is told.
+        File folder = new File(Environment.getExternalStorageDirectory(), "MultiplePhotoEditor");
+        for (File saved : folder.listFiles()) {
+            assertTrue(saved.delete());
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        a.saveImage();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -277,7 +277,10 @@ public class StickerActivityTest {
         assertEquals("Confirm Exit..!!!", shadowOf(d).getTitle());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // The home screen below comes back and the screens above it close.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
 
         a.onBackPressed();
         d = dialog();

@@ -30,9 +30,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.evronix.doubleexposure.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AdHelper;
 import unnamed.ActionClickListener;
@@ -151,8 +151,10 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
             // The decoded bitmap is kept in the shared BitmapHolder. An undecodable stream gives
             // null, which the check below handles.
-            BitmapHolder.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+            InputStream in = getContentResolver().openInputStream(imageUri);
+            BitmapHolder.bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
             finish();
         }
@@ -272,14 +274,15 @@ public class CropActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Sizes the canvas layout to the current image, then adds a new DrawView built from that
-     * image.
+     * Sizes the canvas layout to the current image, then puts a new DrawView built from that image
+     * in place of the last one.
      */
     public final void refreshImage() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.canvasLayout.getLayoutParams();
         layoutParams.height = image.getHeight();
         layoutParams.width = image.getWidth();
         this.canvasLayout.setLayoutParams(layoutParams);
+        this.canvasLayout.removeView(this.drawView);
         this.drawView = new DrawView(this, image);
         this.canvasLayout.addView(this.drawView);
     }
@@ -302,6 +305,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         public void onPostExecute(Bitmap bitmap) {
             if ("POS".equals(CropActivity.this.origin)) {
                 CropActivity.this.setResult(510);
+                saveDialog.dismiss();
                 CropActivity.this.finish();
             } else {
 

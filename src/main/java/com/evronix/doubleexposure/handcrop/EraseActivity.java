@@ -41,7 +41,7 @@ import com.evronix.doubleexposure.StickerActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import unnamed.EraseView;
 import unnamed.LayoutReadyRunnable;
@@ -382,6 +382,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
             // on to StickerActivity, with an ad first when a network is up.
             if ("POS".equals(sourceTag)) {
                 setResult(511);
+                saveDialog.dismiss();
                 finish();
             } else {
                 try {
@@ -427,7 +428,8 @@ public class EraseActivity extends Activity implements View.OnClickListener {
             // undecodable data leaves photo null.
             FileInputStream fileInputStream = new FileInputStream(new File(new ContextWrapper(EraseActivity.this).getDir("temp_image", Context.MODE_PRIVATE), "profile.jpg"));
             image = BitmapFactory.decodeStream(fileInputStream);
-        } catch (FileNotFoundException e) {
+            fileInputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         photo = image;
@@ -553,10 +555,16 @@ public void onPause()
 }
     @Override
     public void onStart() {
-        // The ad callbacks read this flag. It becomes true in onStart and false on pause, stop and
-        // destroy.
+        // The ad callbacks read this flag. It becomes true in onStart and onResume, and false on
+        // pause, stop and destroy.
         resumed = true;
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
     }
 
     @Override
@@ -581,7 +589,7 @@ public void onPause()
     public void showFacebookInterstitial(final Intent intent) {
         try {
             final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(this, SplshMainActivity.facebookPlacementId);
-            facebookInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+            final com.facebook.ads.InterstitialAd.InterstitialLoadAdConfig loadConfig = facebookInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
@@ -627,10 +635,10 @@ public void onPause()
                 }
 
 
-            });
+            }).build();
             // "NA" marks an unset placement, and the ad step is skipped.
             if (!facebookInterstitial.getPlacementId().equals("NA")) {
-                facebookInterstitial.loadAd();
+                facebookInterstitial.loadAd(loadConfig);
 
             } else {
                 launchIntent(intent);
@@ -642,6 +650,7 @@ public void onPause()
     }
 
     public void launchIntent(Intent intent) {
+        adDialog.dismiss();
         startActivity(intent);
 
     }

@@ -7,22 +7,21 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Full-screen ad for one placement. loadAd() always answers onError(this, AdError.NO_FILL) on the
- * main looper and logs the request (tag "Ads").
+ * Full-screen ad for one placement. loadAd(config) always answers the config's listener with
+ * onError(this, AdError.NO_FILL) on the main looper and logs the request (tag "Ads").
  */
 public class InterstitialAd implements Ad {
     public Context context;
     public String placementId;
-    public InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
     }
 
-    /** Load settings of this ad; the listener given to it is kept on the ad. */
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    /** Builder of this ad's load settings; only the built settings reach loadAd. */
+    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
+        return new InterstitialAdLoadConfigBuilder();
     }
 
     @Override
@@ -36,7 +35,8 @@ public class InterstitialAd implements Ad {
     }
 
     /** Requests an ad: the answer is always "no fill", posted to the main looper. */
-    public void loadAd() {
+    public void loadAd(final InterstitialLoadAdConfig config) {
+        final InterstitialAdListener listener = config.listener;
         Log.i("Ads", "Facebook interstitial " + placementId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -53,13 +53,24 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Load settings: the listener that the load reports to. */
+    public static class InterstitialLoadAdConfig {
+        public InterstitialAdListener listener;
+    }
+
     /**
      * Builder of the load settings.
      */
-    public class LoadConfigBuilder {
-        public LoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
-            listener = adListener;
+    public class InterstitialAdLoadConfigBuilder {
+        public final InterstitialLoadAdConfig config = new InterstitialLoadAdConfig();
+
+        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
+            config.listener = adListener;
             return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return config;
         }
     }
 }

@@ -7,22 +7,21 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Native ad of one placement. loadAd() logs the request (tag "Ads") and always answers
- * onError(this, AdError.NO_FILL) on the main looper.
+ * Native ad of one placement. loadAd(config) logs the request (tag "Ads") and always answers the
+ * config's listener with onError(this, AdError.NO_FILL) on the main looper.
  */
 public class NativeAd implements Ad {
     public Context context;
     public String placementId;
-    public NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
     }
 
-    /** Load settings of this ad; the listener given to it is kept on the ad. */
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    /** Builder of this ad's load settings; only the built settings reach loadAd. */
+    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
+        return new NativeAdLoadConfigBuilder();
     }
 
     @Override
@@ -31,7 +30,8 @@ public class NativeAd implements Ad {
     }
 
     /** Requests an ad: the answer is always "no fill", posted to the main looper. */
-    public void loadAd() {
+    public void loadAd(final NativeLoadAdConfig config) {
+        final NativeAdListener listener = config.listener;
         Log.i("Ads", "Facebook native " + placementId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -43,13 +43,24 @@ public class NativeAd implements Ad {
         });
     }
 
+    /** Load settings: the listener that the load reports to. */
+    public static class NativeLoadAdConfig {
+        public NativeAdListener listener;
+    }
+
     /**
      * Builder of the load settings.
      */
-    public class LoadConfigBuilder {
-        public LoadConfigBuilder withAdListener(NativeAdListener adListener) {
-            listener = adListener;
+    public class NativeAdLoadConfigBuilder {
+        public final NativeLoadAdConfig config = new NativeLoadAdConfig();
+
+        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener adListener) {
+            config.listener = adListener;
             return this;
+        }
+
+        public NativeLoadAdConfig build() {
+            return config;
         }
     }
 }
