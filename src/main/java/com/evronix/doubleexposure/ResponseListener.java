@@ -2,15 +2,15 @@ package com.evronix.doubleexposure;
 
 import android.content.Intent;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.cj;
 
 /**
  * Keeps the splash activity so response handling can reach it.
  */
-public class ResponseListener implements cj.b<String> {
+public class ResponseListener implements Response.Listener<String> {
     public final SplshMainActivity activity;
 
     public ResponseListener(SplshMainActivity activity) {
@@ -22,7 +22,7 @@ public class ResponseListener implements cj.b<String> {
      * is stored; an unreadable reply keeps the ids as they were. Then the splash ad chain starts.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject ids = new JSONObject(response);
             SplshMainActivity.admobAppId = ids.optString("admobAppId", SplshMainActivity.admobAppId);

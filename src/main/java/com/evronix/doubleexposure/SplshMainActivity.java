@@ -11,7 +11,14 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -27,15 +34,6 @@ import com.google.android.gms.ads.AdRequest;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import unnamed.bj;
-import unnamed.cj;
-import unnamed.jj;
-import unnamed.lj;
-import unnamed.oj;
-import unnamed.qi;
-import unnamed.qj;
-import unnamed.wi;
 
 /**
  * Splash screen that builds its own request queue. After 3 s it either fetches the ad settings or,
@@ -67,7 +65,7 @@ public class SplshMainActivity extends Activity {
     public static String dataKey = "";
 
     /* Volley  request queue to make server REST call*/
-    public bj requestQueue;
+    public RequestQueue requestQueue;
     public Handler handler;
 
     /**
@@ -75,23 +73,22 @@ public class SplshMainActivity extends Activity {
      * ResponseListener; a failed request runs the ad chain with the ids as they are.
      */
     public void fetchAdConfig() {
-        qj stringRequest = new qj(1, "https://adserver.example/adsfolder/getAds.php", new ResponseListener(this), new cj.a() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://adserver.example/adsfolder/getAds.php", new ResponseListener(this), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
                 showAdMobAd(new Intent(SplshMainActivity.this, SplashActivity.class));
             }
         }) {
 
 
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("app_package", getPackageName());
                 return params;
             }
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -100,11 +97,7 @@ public class SplshMainActivity extends Activity {
         resumed = false;
         // A splash left early neither fetches nor opens anything, and its dispatchers stop.
         handler.removeCallbacksAndMessages(null);
-        requestQueue.i.b();
-        for (wi dispatcher : requestQueue.h) {
-            dispatcher.f = true;
-            dispatcher.interrupt();
-        }
+        requestQueue.stop();
     }
 
     @Override
@@ -299,29 +292,10 @@ public class SplshMainActivity extends Activity {
 
         // The queue caches under "volley" in the app cache folder. It must be built before
         // fetchAdConfig uses requestQueue.
-        final jj stack = new jj(new oj());
+        final BasicNetwork network = new BasicNetwork(new HurlStack());
         final File rootCache = new File(getCacheDir(), "volley");
-        final bj queue = new bj(new lj(rootCache), stack);
-        qi cacheDispatcher = queue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.b();
-        }
-        // Any dispatchers already present are stopped before replacements are started. This
-        // prevents old threads from running alongside the new ones.
-        wi[] networkDispatchers = queue.h;
-        for (wi dispatcher : networkDispatchers) {
-            if (dispatcher != null) {
-                dispatcher.f = true;
-                dispatcher.interrupt();
-            }
-        }
-        queue.i = new qi(queue.c, queue.d, queue.e, queue.g);
-        queue.i.start();
-        for (int i = 0; i < queue.h.length; i++) {
-            wi networkDispatcher = new wi(queue.d, queue.f, queue.e, queue.g);
-            queue.h[i] = networkDispatcher;
-            networkDispatcher.start();
-        }
+        final RequestQueue queue = new RequestQueue(new DiskBasedCache(rootCache), network);
+        queue.start();
         requestQueue = queue;
 
         /*Check network connectivity and call Server REST API to fetch current ad setting */

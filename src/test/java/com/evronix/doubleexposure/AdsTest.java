@@ -35,8 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.wi;
-
 /**
  * Splash ad settings (a loopback stand-in of the ad server), the splash ad chain and the ad slots
  * of the other screens. The ad stand-ins log each request under the tag "Ads".
@@ -111,11 +109,7 @@ public class AdsTest {
             server.stop(0);
         }
         if (splash != null) {
-            splash.requestQueue.i.b();
-            for (wi w : splash.requestQueue.h) {
-                w.f = true;
-                w.interrupt();
-            }
+            splash.requestQueue.stop();
         }
         for (Field f : SplshMainActivity.class.getFields()) {
             if (f.getName().endsWith("Id")) {
