@@ -38,13 +38,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import unnamed.b10;
-import unnamed.c10;
-import unnamed.g00;
+import unnamed.Blur;
+import unnamed.BlurTask;
+import unnamed.BlurTaskRunnable;
+import unnamed.Blurry;
 import unnamed.StickerAdapter;
 import unnamed.RecyclerItemHelper;
-import unnamed.x00;
-import unnamed.y00;
+import unnamed.ImageViewCallback;
 
 /**
  * Shows a photo under a frame overlay, with a masked and blurred copy in effectView. The base
@@ -200,7 +200,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
 
     /**
      * index must be valid in framesList and maskList. This decodes and scales the frame and mask,
-     * blends them, sends the blend to effectView through the y00 path, and then sizes
+     * blends them, sends the blend to effectView through the blur, and then sizes
      * canvasLayout.
      */
     public final void applyFilter(int index) {
@@ -214,23 +214,22 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
 
         blendedBitmap = blendBitmaps(photoBitmap, maskBitmap);
 
-        y00.b blurBuilder = y00.a(this);
-        blurBuilder.c.c = 10;
-        blurBuilder.c.d = 2;
-        y00.a imageBlur = new y00.a(blurBuilder.b, blendedBitmap, blurBuilder.c, blurBuilder.d);
-        ImageView imageView = effectView;
+        Blurry.Composer blurBuilder = Blurry.with(this);
+        blurBuilder.factor.radius = 10;
+        blurBuilder.factor.sampling = 2;
+        Blurry.BitmapComposer imageBlur = new Blurry.BitmapComposer(blurBuilder.context, blendedBitmap, blurBuilder.factor, blurBuilder.async);
         // Both size values are copied from the blended bitmap before either branch below reads
-        // imageBlur.c.
-        imageBlur.c.a = imageBlur.b.getWidth();
-        imageBlur.c.b = imageBlur.b.getHeight();
-        // The first branch hands the bitmap to c10.f, and x00 later puts the result into
-        // imageView. The else branch sets the drawable before this method returns.
-        if (imageBlur.d) {
-            c10 blurTask = new c10(imageView.getContext(), imageBlur.b, imageBlur.c, new x00(imageBlur, imageView));
-            c10.f.execute(new b10(blurTask));
+        // imageBlur.factor.
+        imageBlur.factor.width = imageBlur.bitmap.getWidth();
+        imageBlur.factor.height = imageBlur.bitmap.getHeight();
+        // The first branch hands the bitmap to BlurTask.THREAD_POOL, and ImageViewCallback later
+        // puts the result into effectView. The else branch sets the drawable before this method returns.
+        if (imageBlur.async) {
+            BlurTask blurTask = new BlurTask(effectView.getContext(), imageBlur.bitmap, imageBlur.factor, new ImageViewCallback(imageBlur, effectView));
+            BlurTask.THREAD_POOL.execute(new BlurTaskRunnable(blurTask));
         } else {
-            BitmapDrawable drawable = new BitmapDrawable(imageBlur.a.getResources(), g00.a(imageView.getContext(), imageBlur.b, imageBlur.c));
-            imageView.setImageDrawable(drawable);
+            BitmapDrawable drawable = new BitmapDrawable(imageBlur.context.getResources(), Blur.of(effectView.getContext(), imageBlur.bitmap, imageBlur.factor));
+            effectView.setImageDrawable(drawable);
         }
 
         // The canvas box is sized from this fixed drawable, the same id as listIcon[0], not from

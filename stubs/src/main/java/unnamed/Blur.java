@@ -1,24 +1,24 @@
-// Stand-in for a blur library's blur: samples down, box-blurs the pixels, scales back.
+// Stand-in for the Blurry library's blur (jp.wasabeef.blurry.Blur): samples down, box-blurs the pixels, scales back.
 package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 /** The blur itself. */
-public final class g00 {
+public final class Blur {
 
-    private g00() {
+    private Blur() {
     }
 
     /**
-     * Returns a blurred copy of source at factor.a x factor.b (the source size when 0): the picture
-     * is sampled down by factor.d, box-blurred with radius factor.c (horizontal then vertical pass,
+     * Returns a blurred copy of source at factor.width x factor.height (the source size when 0): the
+     * picture is sampled down by factor.sampling, box-blurred with radius factor.radius (horizontal then vertical pass,
      * on premultiplied channels so transparent pixels don't darken the edges) and scaled back.
      */
-    public static Bitmap a(Context context, Bitmap source, z00 factor) {
-        int width = factor.a > 0 ? factor.a : source.getWidth();
-        int height = factor.b > 0 ? factor.b : source.getHeight();
-        int sampling = Math.max(1, factor.d);
+    public static Bitmap of(Context context, Bitmap source, BlurFactor factor) {
+        int width = factor.width > 0 ? factor.width : source.getWidth();
+        int height = factor.height > 0 ? factor.height : source.getHeight();
+        int sampling = Math.max(1, factor.sampling);
         int w = Math.max(1, width / sampling);
         int h = Math.max(1, height / sampling);
         Bitmap small = Bitmap.createScaledBitmap(source, w, h, true);
@@ -27,7 +27,7 @@ public final class g00 {
         }
         int[] pixels = new int[w * h];
         small.getPixels(pixels, 0, w, 0, 0, w, h);
-        blur(pixels, w, h, factor.c);
+        blur(pixels, w, h, factor.radius);
         Bitmap blurred = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         return Bitmap.createScaledBitmap(blurred, width, height, true);
     }
