@@ -9,7 +9,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 /**
  * What to load into cropImageView: sourceUri, the frame to start with (initialFrameRect, in
  * picture pixels, or null), the scale of the fixed-ratio frames and whether a thumbnail may be
- * used. The caller hands these to cropImageView.a(...).
+ * used. The caller hands these to cropImageView.loadAsync(...).
  */
 public class CropLoadRequest {
 

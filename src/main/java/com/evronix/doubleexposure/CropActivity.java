@@ -141,52 +141,52 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 resetButtonTints();
                 this.fitImageButton.setColorFilter(ResourceColors.get(getApplicationContext(),
                         R.color.colorAccent));
-                this.cropImageView.setCropMode(CropImageView.e.FIT_IMAGE);
+                this.cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                 break;
             case R.id.free:
                 resetButtonTints();
                 this.freeButton.setColorFilter(ResourceColors.get(getApplicationContext(), R.color.colorAccent));
-                this.cropImageView.setCropMode(CropImageView.e.FREE);
+                this.cropImageView.setCropMode(CropImageView.CropMode.FREE);
                 break;
             case R.id.ratio_16_9:
                 resetButtonTints();
                 this.ratio169Button.setColorFilter(ResourceColors
                         .get(getApplicationContext(), R.color.colorAccent));
-                this.cropImageView.setCropMode(CropImageView.e.RATIO_16_9);
+                this.cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                 break;
             case R.id.ratio_3_4:
                 resetButtonTints();
                 this.ratio34Button.setColorFilter(ResourceColors.get(getApplicationContext(),
                         R.color.colorAccent));
-                this.cropImageView.setCropMode(CropImageView.e.RATIO_3_4);
+                this.cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                 break;
             case R.id.ratio_4_3:
                 resetButtonTints();
                 this.ratio43Button.setColorFilter(ResourceColors.get(getApplicationContext(),
                         R.color.colorAccent));
-                this.cropImageView.setCropMode(CropImageView.e.RATIO_4_3);
+                this.cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                 break;
             case R.id.ratio_9_16:
                 resetButtonTints();
                 this.ratio916Button.setColorFilter(ResourceColors
                         .get(getApplicationContext(), R.color.colorAccent));
-                this.cropImageView.setCropMode(CropImageView.e.RATIO_9_16);
+                this.cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                 break;
             case R.id.rotate_left:
                 if (this.cropEnabled.booleanValue()) {
-                    this.cropImageView.a(CropImageView.f.ROTATE_M90D);
+                    this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 }
                 break;
             case R.id.rotate_right:
                 if (this.cropEnabled.booleanValue()) {
-                    this.cropImageView.a(CropImageView.f.ROTATE_90D);
+                    this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 }
                 break;
             case R.id.square:
                 resetButtonTints();
                 this.squareButton.setColorFilter(ResourceColors
                         .get(getApplicationContext(), R.color.colorAccent));
-                this.cropImageView.setCropMode(CropImageView.e.SQUARE);
+                this.cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
                 break;
         }
     }
@@ -203,14 +203,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // The source image must arrive as a Parcelable Uri under "URI".
         this.sourceUri = getIntent().getExtras().getParcelable("URI");
         if (this.sourceUri != null) {
-            CropLoadRequest loadRequest = cropImageView.c(this.sourceUri);
+            CropLoadRequest loadRequest = cropImageView.load(this.sourceUri);
             loadRequest.initialFrameRect = initialFrame;
             loadRequest.useThumbnail = true;
             // Without an initial frame the frame scale is used
             if (loadRequest.initialFrameRect == null) {
                 loadRequest.cropImageView.setInitialFrameScale(loadRequest.initialFrameScale);
             }
-            loadRequest.cropImageView.a(loadRequest.sourceUri, loadRequest.useThumbnail,
+            loadRequest.cropImageView.loadAsync(loadRequest.sourceUri, loadRequest.useThumbnail,
                     loadRequest.initialFrameRect, loadCallback);
         } else {
             // Duration 0 is Toast.LENGTH_SHORT. The activity stays open with no image loaded.
@@ -245,7 +245,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         this.freeButton.setOnClickListener(this);
         // The crop starts in FIT_IMAGE, but resetButtonTints runs after it, so no button, Fit
         // included, is highlighted at start.
-        this.cropImageView.setCropMode(CropImageView.e.FIT_IMAGE);
+        this.cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
         resetButtonTints();
     }
 }

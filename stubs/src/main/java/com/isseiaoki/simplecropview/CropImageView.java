@@ -32,12 +32,12 @@ import unnamed.CropLoadRequest;
 public class CropImageView extends ImageView {
 
     /** Crop modes. */
-    public enum e {
+    public enum CropMode {
         FIT_IMAGE, FREE, SQUARE, RATIO_3_4, RATIO_4_3, RATIO_9_16, RATIO_16_9
     }
 
     /** Rotations: 90 degrees clockwise, 90 degrees counter-clockwise. */
-    public enum f {
+    public enum RotateDegrees {
         ROTATE_90D, ROTATE_M90D
     }
 
@@ -53,7 +53,7 @@ public class CropImageView extends ImageView {
     /** The picture as shown (after rotations), or null before loading. */
     public Bitmap source;
 
-    public e cropMode = e.FIT_IMAGE;
+    public CropMode cropMode = CropMode.FIT_IMAGE;
 
     /** Size of the fixed-ratio frames relative to the largest that fits. */
     public float initialFrameScale = 1f;
@@ -85,7 +85,7 @@ public class CropImageView extends ImageView {
     }
 
     /** A load request for uri with this view's frame scale. */
-    public CropLoadRequest c(Uri uri) {
+    public CropLoadRequest load(Uri uri) {
         return new CropLoadRequest(this, uri);
     }
 
@@ -99,7 +99,7 @@ public class CropImageView extends ImageView {
      * Then callback.onSuccess, or on failure callback.onError, runs on the main thread.
      * useThumbnail is ignored: the picture is always decoded at full size.
      */
-    public void a(final Uri uri, boolean useThumbnail, final RectF initialFrame,
+    public void loadAsync(final Uri uri, boolean useThumbnail, final RectF initialFrame,
             final CropLoadCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
@@ -152,7 +152,7 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
-    public void setCropMode(e mode) {
+    public void setCropMode(CropMode mode) {
         cropMode = mode;
         if (source != null) {
             frame = frameFor(mode);
@@ -161,20 +161,20 @@ public class CropImageView extends ImageView {
     }
 
     /** Rotates the picture; a FREE frame turns with it, other modes get their frame anew. */
-    public void a(f rotation) {
+    public void rotateImage(RotateDegrees rotation) {
         if (source == null) {
             return;
         }
         float w = source.getWidth();
         float h = source.getHeight();
         Matrix m = new Matrix();
-        m.postRotate(rotation == f.ROTATE_90D ? 90 : -90);
+        m.postRotate(rotation == RotateDegrees.ROTATE_90D ? 90 : -90);
         Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
         RectF old = frame;
         source = rotated;
         setImageBitmap(rotated);
-        if (cropMode == e.FREE && old != null) {
-            if (rotation == f.ROTATE_90D) {
+        if (cropMode == CropMode.FREE && old != null) {
+            if (rotation == RotateDegrees.ROTATE_90D) {
                 // (x, y) -> (h - y, x)
                 frame = new RectF(h - old.bottom, old.left, h - old.top, old.right);
             } else {
@@ -205,7 +205,7 @@ public class CropImageView extends ImageView {
      * FIT_IMAGE: the whole picture. FREE: the current frame (the whole picture if none). Fixed
      * ratios: the largest centred frame of the ratio, times initialFrameScale.
      */
-    private RectF frameFor(e mode) {
+    private RectF frameFor(CropMode mode) {
         float w = source.getWidth();
         float h = source.getHeight();
         float rw;
@@ -268,7 +268,7 @@ public class CropImageView extends ImageView {
         canvas.drawRect(pic.left, r.top, r.left, r.bottom, overlayPaint);
         canvas.drawRect(r.right, r.top, pic.right, r.bottom, overlayPaint);
         canvas.drawRect(r, framePaint);
-        if (cropMode == e.FREE) {
+        if (cropMode == CropMode.FREE) {
             float radius = 6 * density;
             canvas.drawCircle(r.left, r.top, radius, handlePaint);
             canvas.drawCircle(r.right, r.top, radius, handlePaint);
@@ -279,7 +279,7 @@ public class CropImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (source == null || frame == null || cropMode == e.FIT_IMAGE) {
+        if (source == null || frame == null || cropMode == CropMode.FIT_IMAGE) {
             return super.onTouchEvent(event);
         }
         Matrix inverse = new Matrix();
@@ -314,7 +314,7 @@ public class CropImageView extends ImageView {
         RectF r = toView(frame);
         float slop = 24 * density;
         int edges = 0;
-        if (cropMode == e.FREE) {
+        if (cropMode == CropMode.FREE) {
             boolean inY = y > r.top - slop && y < r.bottom + slop;
             boolean inX = x > r.left - slop && x < r.right + slop;
             if (inY && Math.abs(x - r.left) < slop) {
