@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -27,6 +28,7 @@ import android.widget.Toast;
 
 import com.appnext.banners.BannerView;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarManager;
 import com.evronix.doubleexposure.R;
 
 import java.io.File;
@@ -36,7 +38,6 @@ import java.io.InputStream;
 
 import unnamed.AdHelper;
 import unnamed.ActionClickListener;
-import unnamed.py;
 import unnamed.DrawView;
 import unnamed.BitmapHolder;
 
@@ -224,14 +225,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.save_btn) {
             this.maskLayout.setVisibility(View.VISIBLE);
-            // Saving needs at least one traced point; otherwise a short (-1) snackbar with white
+            // Saving needs at least one traced point; otherwise a short snackbar with white
             // text asks for a crop.
             if (DrawView.points.size() == 0) {
-                Snackbar s = Snackbar.make(maskLayout, "Please Crop it", -1);
-                View v = s.c;
+                Snackbar s = Snackbar.make(maskLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
+                View v = s.view;
                 TextView tv = (TextView) v.findViewById(R.id.snackbar_text);
-                tv.setTextColor(-1);
-                py.b().a(s.b(), s.r);
+                tv.setTextColor(Color.WHITE);
+                SnackbarManager.getInstance().show(s.getDuration(), s.managerCallback);
                 return;
             }
             boolean boolean_value = true;

@@ -12,33 +12,33 @@ import android.widget.TextView;
 
 import com.evronix.doubleexposure.R;
 
-import unnamed.py;
-
-/** make() builds the bar; py.b().a(b(), r) shows it for its duration. */
+/** make() builds the bar; SnackbarManager.getInstance().show(getDuration(), managerCallback) shows it for its duration. */
 public class Snackbar {
+    /** Shown for about 1.5 s. */
+    public static final int LENGTH_SHORT = -1;
     /** The bar: a LinearLayout holding the TextView R.id.snackbar_text. */
-    public final View c;
+    public final View view;
     /** Puts the bar on the content frame and takes it off again. */
-    public final py.Callback r;
+    public final SnackbarManager.Callback managerCallback;
     public final ViewGroup parent;
     public final int duration;
 
     public Snackbar(ViewGroup parent, View bar, int duration) {
         this.parent = parent;
-        this.c = bar;
+        this.view = bar;
         this.duration = duration;
-        this.r = new py.Callback() {
+        this.managerCallback = new SnackbarManager.Callback() {
             @Override
             public void show() {
-                if (c.getParent() == null) {
-                    Snackbar.this.parent.addView(c, new FrameLayout.LayoutParams(
+                if (view.getParent() == null) {
+                    Snackbar.this.parent.addView(view, new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                 }
             }
 
             @Override
             public void dismiss() {
-                Snackbar.this.parent.removeView(c);
+                Snackbar.this.parent.removeView(view);
             }
         };
     }
@@ -77,7 +77,7 @@ public class Snackbar {
     }
 
     /** The duration given to make(). */
-    public int b() {
+    public int getDuration() {
         return duration;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the material library's snackbar manager: shows one snackbar at a time and hides it when its time is up.
-package unnamed;
+package com.google.android.material.snackbar;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/** Snackbar manager: b() is the single instance, a(duration, callback) shows a snackbar. */
-public class py {
+/** Snackbar manager: getInstance() is the single instance, show(duration, callback) shows a snackbar. */
+public class SnackbarManager {
 
     /** What the manager drives: put the snackbar on screen, take it off. */
     public interface Callback {
@@ -14,7 +14,7 @@ public class py {
         void dismiss();
     }
 
-    public static py instance;
+    public static SnackbarManager instance;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Callback current;
@@ -28,9 +28,9 @@ public class py {
         }
     };
 
-    public static py b() {
+    public static SnackbarManager getInstance() {
         if (instance == null) {
-            instance = new py();
+            instance = new SnackbarManager();
         }
         return instance;
     }
@@ -39,7 +39,7 @@ public class py {
      * Shows the callback's snackbar, hiding the one shown before. Duration -2 stays until replaced,
      * -1 is short (1.5 s), 0 is long (2.75 s), a positive value is milliseconds.
      */
-    public void a(int duration, Callback callback) {
+    public void show(int duration, Callback callback) {
         handler.removeCallbacks(timeout);
         if (current != null && current != callback) {
             current.dismiss();
