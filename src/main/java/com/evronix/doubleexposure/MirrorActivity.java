@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -55,9 +57,9 @@ public class MirrorActivity extends Activity {
      * Hands the saved file's absolute path to ShareActivity under the "imagesave" key. finish()
      * removes this screen, so Back from the share screen does not return here.
      */
-    public void openShareScreen(String str) {
+    public void openShareScreen(String imagePath) {
         Intent intent = new Intent(this, ShareActivity.class);
-        intent.putExtra("imagesave", str);
+        intent.putExtra("imagesave", imagePath);
         startActivity(intent);
         finish();
     }
@@ -71,21 +73,21 @@ public class MirrorActivity extends Activity {
         Date date = new Date();
         CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date);
         try {
-            String str = stamp + "MultiplePhotoEditor.jpeg";
-            String str2 = Environment.getExternalStorageDirectory().toString() + "/MultiplePhotoEditor";
+            String fileName = stamp + "MultiplePhotoEditor.jpeg";
+            String folderPath = Environment.getExternalStorageDirectory().toString() + "/MultiplePhotoEditor";
             this.captureArea.setDrawingCacheEnabled(true);
             // Copies the cache so the saved bitmap does not depend on the view's cache after this
             // point.
-            Bitmap createBitmap = Bitmap.createBitmap(this.captureArea.getDrawingCache());
-            File file = new File(str2);
-            file.mkdir();
-            File file2 = new File(file, str);
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            Bitmap bitmap = Bitmap.createBitmap(this.captureArea.getDrawingCache());
+            File folder = new File(folderPath);
+            folder.mkdir();
+            File imageFile = new File(folder, fileName);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // Reached only after the stream was flushed and closed without an exception.
-            openShareScreen(file2.getAbsolutePath());
+            openShareScreen(imageFile.getAbsolutePath());
         } catch (Throwable th) {
             th.printStackTrace();
             Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
@@ -101,12 +103,9 @@ public class MirrorActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both flag and mask so only
-        // that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.mirror);
         this.horizontalPanel = (LinearLayout) findViewById(R.id.horizontalPanel);
         this.verticalPanel = (LinearLayout) findViewById(R.id.verticalPanel);
@@ -130,20 +129,19 @@ public class MirrorActivity extends Activity {
         this.menuPanel = (LinearLayout) findViewById(R.id.menuPanel);
         // Every tile shares the one static bitmap from CropActivity. When it is null, a toast is
         // shown and all image views stay empty, but the screen still opens.
-        if (com.evronix.doubleexposure.CropActivity.croppedBitmap != null) {
-            this.mirrorLeft.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.mirrorRight.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.mirrorTop.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.mirrorBottom.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.quadTopRight.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.quadTopLeft.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.quadBottomRight.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.quadBottomLeft.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.previewImage.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
-            this.mirrorLeft.setImageBitmap(com.evronix.doubleexposure.CropActivity.croppedBitmap);
+        if (CropActivity.croppedBitmap != null) {
+            this.mirrorLeft.setImageBitmap(CropActivity.croppedBitmap);
+            this.mirrorRight.setImageBitmap(CropActivity.croppedBitmap);
+            this.mirrorTop.setImageBitmap(CropActivity.croppedBitmap);
+            this.mirrorBottom.setImageBitmap(CropActivity.croppedBitmap);
+            this.quadTopRight.setImageBitmap(CropActivity.croppedBitmap);
+            this.quadTopLeft.setImageBitmap(CropActivity.croppedBitmap);
+            this.quadBottomRight.setImageBitmap(CropActivity.croppedBitmap);
+            this.quadBottomLeft.setImageBitmap(CropActivity.croppedBitmap);
+            this.previewImage.setImageBitmap(CropActivity.croppedBitmap);
+            this.mirrorLeft.setImageBitmap(CropActivity.croppedBitmap);
         } else {
-            // The 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "NULL", 0).show();
+            Toast.makeText(this, "NULL", Toast.LENGTH_SHORT).show();
         }
         this.backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -159,11 +157,11 @@ public class MirrorActivity extends Activity {
                 saveBitmap();
             }
         });
-        // Visibility 0 is View.VISIBLE and 4 is View.INVISIBLE. Hidden panels keep their layout
-        // space, so the capture area does not resize between effects.
-        this.menuPanel.setVisibility(0);
-        // The 0 is RecyclerView.HORIZONTAL, giving a single scrolling row of effect icons.
-        this.effectList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Hidden panels keep their layout space, so the capture area does not resize between
+        // effects.
+        this.menuPanel.setVisibility(View.VISIBLE);
+        // A single scrolling row of effect icons.
+        this.effectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         StickerAdapter adapter = new StickerAdapter(this, this.effectIcons);
         this.effectList.setAdapter(adapter);
         // Each case sets both scale axes of every tile in the panel it shows, because scale values
@@ -178,17 +176,17 @@ public class MirrorActivity extends Activity {
                     // Index 0 brings back the menu panel and hides all three mirror panels without
                     // touching any scales.
                     case 0:
-                        menuPanel.setVisibility(0);
-                        verticalPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        quadPanel.setVisibility(4);
+                        menuPanel.setVisibility(View.VISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.INVISIBLE);
                         break;
                     // Two side-by-side tiles, with the right one mirrored left to right.
                     case 1:
-                        menuPanel.setVisibility(4);
-                        verticalPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(0);
-                        quadPanel.setVisibility(4);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.VISIBLE);
+                        quadPanel.setVisibility(View.INVISIBLE);
                         mirrorRight.setScaleX(-1.0f);
                         mirrorLeft.setScaleY(1.0f);
                         mirrorRight.setScaleY(1.0f);
@@ -196,10 +194,10 @@ public class MirrorActivity extends Activity {
                         break;
                     // Two stacked tiles, with the bottom one flipped upside down.
                     case 2:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(0);
-                        quadPanel.setVisibility(4);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.VISIBLE);
+                        quadPanel.setVisibility(View.INVISIBLE);
                         mirrorBottom.setScaleY(-1.0f);
                         mirrorBottom.setScaleX(1.0f);
                         mirrorTop.setScaleY(1.0f);
@@ -207,10 +205,10 @@ public class MirrorActivity extends Activity {
                         break;
                     // Two stacked tiles, with the top one flipped upside down.
                     case 3:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(0);
-                        quadPanel.setVisibility(4);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.VISIBLE);
+                        quadPanel.setVisibility(View.INVISIBLE);
                         mirrorBottom.setScaleX(1.0f);
                         mirrorTop.setScaleX(1.0f);
                         mirrorTop.setScaleY(-1.0f);
@@ -218,10 +216,10 @@ public class MirrorActivity extends Activity {
                         break;
                     // Two side-by-side tiles, with the left one mirrored.
                     case 4:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(0);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(4);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.VISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.INVISIBLE);
                         mirrorLeft.setScaleX(-1.0f);
                         mirrorRight.setScaleY(1.0f);
                         mirrorLeft.setScaleY(1.0f);
@@ -229,10 +227,10 @@ public class MirrorActivity extends Activity {
                         break;
                     // Two side-by-side tiles with no flip, so the image just repeats.
                     case 5:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(0);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(4);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.VISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.INVISIBLE);
                         mirrorLeft.setScaleX(1.0f);
                         mirrorRight.setScaleX(1.0f);
                         mirrorRight.setScaleY(1.0f);
@@ -241,10 +239,10 @@ public class MirrorActivity extends Activity {
                     // Four tiles: top-right mirrored horizontally, bottom-left vertically, and
                     // bottom-right on both axes.
                     case 6:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(0);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.VISIBLE);
                         quadTopRight.setScaleX(-1.0f);
                         quadTopRight.setScaleY(1.0f);
                         quadBottomLeft.setScaleX(1.0f);
@@ -255,10 +253,10 @@ public class MirrorActivity extends Activity {
                         quadBottomRight.setScaleX(-1.0f);
                         break;
                     case 7:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(0);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.VISIBLE);
                         quadTopLeft.setScaleX(-1.0f);
                         quadTopLeft.setScaleY(1.0f);
                         quadBottomRight.setScaleX(1.0f);
@@ -269,10 +267,10 @@ public class MirrorActivity extends Activity {
                         quadBottomRight.setScaleY(-1.0f);
                         break;
                     case 8:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(0);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.VISIBLE);
                         quadTopLeft.setScaleX(-1.0f);
                         quadTopLeft.setScaleY(-1.0f);
                         quadTopRight.setScaleY(-1.0f);
@@ -283,10 +281,10 @@ public class MirrorActivity extends Activity {
                         quadBottomLeft.setScaleX(-1.0f);
                         break;
                     case 9:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(0);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.VISIBLE);
                         quadTopLeft.setScaleX(-1.0f);
                         quadTopLeft.setScaleY(1.0f);
                         quadBottomLeft.setScaleY(1.0f);
@@ -297,10 +295,10 @@ public class MirrorActivity extends Activity {
                         quadBottomRight.setScaleY(1.0f);
                         break;
                     case 10:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(0);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.VISIBLE);
                         quadBottomLeft.setScaleX(-1.0f);
                         quadTopRight.setScaleX(-1.0f);
                         quadBottomRight.setScaleY(1.0f);
@@ -311,10 +309,10 @@ public class MirrorActivity extends Activity {
                         quadTopLeft.setScaleY(1.0f);
                         break;
                     case 11:
-                        menuPanel.setVisibility(4);
-                        horizontalPanel.setVisibility(4);
-                        verticalPanel.setVisibility(4);
-                        quadPanel.setVisibility(0);
+                        menuPanel.setVisibility(View.INVISIBLE);
+                        horizontalPanel.setVisibility(View.INVISIBLE);
+                        verticalPanel.setVisibility(View.INVISIBLE);
+                        quadPanel.setVisibility(View.VISIBLE);
                         quadTopLeft.setScaleX(-1.0f);
                         quadTopLeft.setScaleY(1.0f);
                         quadBottomRight.setScaleY(1.0f);
