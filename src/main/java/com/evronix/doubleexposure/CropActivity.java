@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -59,7 +61,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     /**
      * The done and rotate buttons act only while this is true.
      */
-    public Boolean cropEnabled = Boolean.valueOf(false);
+    public boolean cropEnabled = false;
     /**
      * When null, the load request falls back to the initial frame scale.
      */
@@ -70,7 +72,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     public final CropLoadCallback loadCallback = new CropLoadCallback() {
 
         @Override public void onSuccess() {
-            cropEnabled = Boolean.valueOf(true);
+            cropEnabled = true;
         }
 
         // A failed load leaves the crop view empty and shows no message.
@@ -125,7 +127,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             // Exceptions are printed and the user stays on this screen.
             case R.id.done_btn:
                 try {
-                    if (this.cropEnabled.booleanValue()) {
+                    if (this.cropEnabled) {
                         // The static field is assigned before the null check, so a failed crop
                         // replaces any earlier bitmap with null.
                         croppedBitmap = this.cropImageView.getCroppedBitmap();
@@ -173,12 +175,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 this.cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                 break;
             case R.id.rotate_left:
-                if (this.cropEnabled.booleanValue()) {
+                if (this.cropEnabled) {
                     this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 }
                 break;
             case R.id.rotate_right:
-                if (this.cropEnabled.booleanValue()) {
+                if (this.cropEnabled) {
                     this.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 }
                 break;
@@ -193,11 +195,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
         this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         // The source image must arrive as a Parcelable Uri under "URI".
@@ -213,8 +213,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
             loadRequest.cropImageView.loadAsync(loadRequest.sourceUri, loadRequest.useThumbnail,
                     loadRequest.initialFrameRect, loadCallback);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT. The activity stays open with no image loaded.
-            Toast.makeText(this, "Null", 0).show();
+            // The activity stays open with no image loaded.
+            Toast.makeText(this, "Null", Toast.LENGTH_SHORT).show();
         }
         this.category = getIntent().getStringExtra("ctg");
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
