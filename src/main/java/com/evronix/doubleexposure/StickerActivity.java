@@ -209,7 +209,7 @@ public class StickerActivity extends Activity implements View.OnClickListener {
         }  else  if (requestCode == 510 && resultCode == 510) {
             // Only a saved crop (result 510) moves on to erasing; a cancelled one ends the pick.
             try {
-                EraseActivity.start2(this, 1025, "POS");
+                EraseActivity.startForResult(this, 1025, "POS");
             } catch (Exception e) {
                 e.printStackTrace();
             }

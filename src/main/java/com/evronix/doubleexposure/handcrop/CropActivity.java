@@ -19,6 +19,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,9 +76,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Requests no title bar (feature 1) and sets fullscreen (flag 1024).
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_hand_crop);
         LinearLayout banner = findViewById(R.id.banner);
         FrameLayout bannerApp = findViewById(R.id.banner_appnext);
@@ -239,7 +240,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             System.out.println("boolean_value" + boolean_value);
             applyMask(boolean_value);
             this.saveDialog = ProgressDialog.show(this, "Please Wait", "Image is saving");
-            new SaveImageTask().execute(new Void[0]);
+            new SaveImageTask().execute();
         }
     }
 
@@ -249,12 +250,10 @@ public class CropActivity extends Activity implements View.OnClickListener {
      */
     public void applyMask(boolean cropOut )
     {
-        int width = screenWidth;
-        int height = screenHeight;
         // The bitmap is screen-sized and the image sits at the origin, so the area right of and
         // below the image stays empty.
-        Bitmap conf = Bitmap.createBitmap(width, height, image.getConfig());
-        Canvas resultBitmap = new Canvas(conf);
+        Bitmap maskedBitmap = Bitmap.createBitmap(screenWidth, screenHeight, image.getConfig());
+        Canvas canvas = new Canvas(maskedBitmap);
         Paint paint = new Paint();
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
@@ -264,14 +263,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
             p.lineTo(DrawView.points.get(i).x, DrawView.points.get(i).y);
         }
         System.out.println("points"+DrawView.points.size());
-        resultBitmap.drawPath(p, paint);
+        canvas.drawPath(p, paint);
         if (cropOut) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
-        resultBitmap.drawBitmap(image, 0, 0, paint);
-        previewView.setImageBitmap(conf);
+        canvas.drawBitmap(image, 0, 0, paint);
+        previewView.setImageBitmap(maskedBitmap);
     }
 
     /**
@@ -312,7 +311,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
                 try {
                     // Request code 1025 and "NO" go to EraseActivity.
-                    EraseActivity.start2((Activity) CropActivity.this, 1025, "NO");
+                    EraseActivity.startForResult(CropActivity.this, 1025, "NO");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -330,15 +329,15 @@ public class CropActivity extends Activity implements View.OnClickListener {
             super.onPreExecute();
         }
 
-        public void onProgressUpdate(Integer... numArr) {
-            super.onProgressUpdate(numArr);
+        public void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         /**
          * Captures the masked image, trims its transparent border, and writes it into the private
          * "temp_image" directory. Each save overwrites profile.jpg.
          */
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             Bitmap capturedbitmap =captureView(maskLayout);
             Bitmap cropedbitmap = cropToContent(capturedbitmap);
             ContextWrapper cw = new ContextWrapper(CropActivity.this);
@@ -362,7 +361,6 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 }
             }
 
-            directory.getAbsolutePath();
             return cropedbitmap;
         }
     }
@@ -371,12 +369,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
      * Repeats the SRC_IN masking at the size of the given view. ARGB_8888 keeps the alpha that
      * cropToContent relies on.
      */
-    public final Bitmap captureView(View canvasLayout) {
+    public final Bitmap captureView(View view) {
 
-        Bitmap cropedBitmap = Bitmap.createBitmap(canvasLayout.getWidth(),
-                canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap capturedBitmap = Bitmap.createBitmap(view.getWidth(),
+                view.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas c = new Canvas(cropedBitmap);
+        Canvas c = new Canvas(capturedBitmap);
 
         Paint paint = new Paint();
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
@@ -391,7 +389,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         c.drawBitmap(image, 0, 0, paint);
 
-        return cropedBitmap;
+        return capturedBitmap;
     }
 
     /**

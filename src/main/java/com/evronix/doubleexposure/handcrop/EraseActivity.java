@@ -93,9 +93,9 @@ public class EraseActivity extends Activity implements View.OnClickListener {
      * The launch is asynchronous, so setting the tag after starting still happens before the new
      * activity saves. The field is static, so every call replaces it.
      */
-    public static void start2(Activity activity, int type, String tag) {
+    public static void startForResult(Activity activity, int requestCode, String tag) {
         Intent intent = new Intent(activity, com.evronix.doubleexposure.handcrop.EraseActivity.class);
-        activity.startActivityForResult(intent, type);
+        activity.startActivityForResult(intent, requestCode);
         sourceTag = tag;
     }
 
@@ -130,15 +130,14 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                 hidePanels();
                 eraseIcon.setColorFilter(getResources().getColor(R.color.White));
                 eraseLabel.setTextColor(getResources().getColor(R.color.White));
-                // 8 is View.GONE and 0 is View.VISIBLE. The overlay shows only in the overlay
-                // tool.
-                this.overlayView.setVisibility(8);
+                // The overlay shows only in the overlay tool.
+                this.overlayView.setVisibility(View.GONE);
                 // Erase mode is the only mode where canvasLayout handles touches and editView
                 // ignores them. Every other tool clears the canvas listener and turns editView
                 // touch back on.
                 editView.setTouchEnabled(false);
                 this.canvasLayout.setOnTouchListener(new EraseTouchListener());
-                editView.setMODE(0);
+                editView.setMODE(EraseView.MODE_NONE);
                 editView.invalidate();
                 return;
             case R.id.cutOverlayBtn:
@@ -146,7 +145,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                 hidePanels();
                 overlayIcon.setColorFilter(getResources().getColor(R.color.White));
                 overlayLabel.setTextColor(getResources().getColor(R.color.White));
-                this.overlayView.setVisibility(0);
+                this.overlayView.setVisibility(View.VISIBLE);
 
                 // The seek bar works in offset + 300, so an offset of 0 shows as progress 300 and
                 // an offset of -300 as progress 0.
@@ -159,7 +158,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
                 editView.setTouchEnabled(true);
                 this.canvasLayout.setOnTouchListener(null);
-                editView.setMODE(4);
+                editView.setMODE(EraseView.MODE_ERASE_OVERLAY);
                 editView.invalidate();
                 return;
             case R.id.cutRestoreBtn:
@@ -167,7 +166,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                 hidePanels();
                    restoreIcon.setColorFilter(getResources().getColor(R.color.White));
                 restoreLabel.setTextColor(getResources().getColor(R.color.White));
-                this.overlayView.setVisibility(8);
+                this.overlayView.setVisibility(View.GONE);
 
                 offsetSeek.setProgress(editView.getOffset() + 300);
                 if (eraserPanel.getVisibility() == View.GONE) {
@@ -177,7 +176,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                 }
                 editView.setTouchEnabled(true);
                 this.canvasLayout.setOnTouchListener(null);
-                editView.setMODE(2);
+                editView.setMODE(EraseView.MODE_RESTORE);
                 editView.invalidate();
                 break;
             case R.id.cutBrushBtn:
@@ -185,12 +184,12 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                 hidePanels();
                 brushIcon.setColorFilter(getResources().getColor(R.color.White));
                 brushLabel.setTextColor(getResources().getColor(R.color.White));
-                this.overlayView.setVisibility(8);
+                this.overlayView.setVisibility(View.GONE);
                 brushSeek.setProgress(editView.getOffset() + 300);
 
                 editView.setTouchEnabled(true);
                 this.canvasLayout.setOnTouchListener(null);
-                editView.setMODE(1);
+                editView.setMODE(EraseView.MODE_ERASE);
                 editView.invalidate();
                 if (brushPanel.getVisibility() == View.GONE) {
                     brushPanel.setVisibility(View.VISIBLE);
@@ -235,8 +234,8 @@ public class EraseActivity extends Activity implements View.OnClickListener {
             case R.id.cutResetBtn:
                 hidePanels();
 
-                ProgressDialog hidePanels = ProgressDialog.show(EraseActivity.this, "", getString(R.string.resetting) + "...", true);
-                hidePanels.setCancelable(false);
+                ProgressDialog resetDialog = ProgressDialog.show(EraseActivity.this, "", getString(R.string.resetting) + "...", true);
+                resetDialog.setCancelable(false);
 
                 // Same pattern as apply: reset runs on the UI thread, and the dialog stays up for
                 // about 500 ms.
@@ -257,7 +256,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        hidePanels.dismiss();
+                        resetDialog.dismiss();
                     }
                 }).start();
                 return;
@@ -266,7 +265,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
 
                 hidePanels();
-                overlayView.setVisibility(8);
+                overlayView.setVisibility(View.GONE);
                 onBackPressed();
                 return;
 
@@ -291,7 +290,6 @@ public class EraseActivity extends Activity implements View.OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_erase);
             loadTempImage();
-        getIntent().getBooleanExtra("fromEdit", false);
 
 
         saveButton = findViewById(R.id.next_btn);
@@ -360,8 +358,8 @@ public class EraseActivity extends Activity implements View.OnClickListener {
      * Hides both panels, so at most one panel is open after a tool switch.
      */
     public final void hidePanels() {
-        this.brushPanel.setVisibility(8);
-        this.eraserPanel.setVisibility(8);
+        this.brushPanel.setVisibility(View.GONE);
+        this.eraserPanel.setVisibility(View.GONE);
     }
 
     public class SaveImageTask extends AsyncTask {
@@ -375,7 +373,6 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onPostExecute(Object result) {
-            Bitmap bitmap = (Bitmap) result;
 
 
             // A "POS" caller gets the result code and this screen closes. Any other caller moves
@@ -414,7 +411,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onProgressUpdate(Object[] values) {
-            super.onProgressUpdate((Integer[]) values);
+            super.onProgressUpdate(values);
         }
     }
 
@@ -506,7 +503,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
         // the resize uses nearest-neighbour sampling.
         editView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, (int) finalWidth, (int) finalHeight, false));
         editView.setTouchEnabled(false);
-        editView.setMODE(0);
+        editView.setMODE(EraseView.MODE_NONE);
         editView.invalidate();
         brushSeek.setProgress(500);
         // Default brush size, opacity and offset for a freshly imported image.
@@ -525,10 +522,10 @@ public class EraseActivity extends Activity implements View.OnClickListener {
         canvasLayout.addView(overlayView);
         canvasLayout.addView(editView);
         mainContainer.setLayoutParams(params);
-        overlayView.setMODE(5);
+        overlayView.setMODE(EraseView.MODE_OVERLAY);
         overlayView.setTouchEnabled(false);
         editView.invalidate();
-        overlayView.setVisibility(8);
+        overlayView.setVisibility(View.GONE);
         // Drops the static reference to the loaded photo once a scaled copy sits in editView. The
         // caller's bitmap argument is not touched.
         if (photo != null) {
@@ -655,10 +652,10 @@ public void onPause()
 
     }
 
-    public static void showAdMobInterstitialFor(EraseActivity editEffectsImageActivity, Intent intent) {
+    public static void showAdMobInterstitialFor(EraseActivity activity, Intent intent) {
 
 
-        editEffectsImageActivity.showAdMobInterstitial(intent);
+        activity.showAdMobInterstitial(intent);
     }
 
     public final void showAdMobInterstitial(final Intent intent) {
