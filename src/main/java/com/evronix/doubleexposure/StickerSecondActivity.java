@@ -83,13 +83,13 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
     public boolean isActive = true;
     public ImageView filterOriginal, filterCool, filterMood, filterNight, filterWarm, filterFade, filterMask, filterVivid;
     public ImageView filterGrayscale, filterReset, filterDarken, filterBrighten, filterContrast, filterSaturate, filterLift;
-    public ImageView selectedTab;
-    public TextView selectedText;
+    public ImageView textTabIcon;
+    public TextView textTabLabel;
     public ImageView previewImage, clearSelectionButton;
     public SeekBar brightnessBar;
     public ProgressDialog loadingDialog;
     public RecyclerView overlayRecyclerView;
-    public LinearLayout stickerPanel;
+    public LinearLayout overlayPanel;
     public ImageView overlayImageView;
     public LinearLayout filterButton;
     public LinearLayout textButton, stickerButton, overlayButton, optionsButton;
@@ -519,8 +519,6 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sticker_second);
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
 
         stickerViews = new ArrayList<View>();
         brightnessBar = (SeekBar) findViewById(R.id.brightnessBar);
@@ -529,24 +527,14 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
 
         clearSelectionButton = (ImageView) findViewById(R.id.clear_btn);
 
-        stickerPanel = (LinearLayout) findViewById(R.id.stickerOverlayLayout);
+        overlayPanel = (LinearLayout) findViewById(R.id.stickerOverlayLayout);
 
         overlayImageView = (ImageView) findViewById(R.id.overlayImageView);
 
         overlayRecyclerView = (RecyclerView) findViewById(R.id.overlayRecyclerView);
 
-        TextView textView5 = (TextView) findViewById(R.id.textView5);
-        TextView textView4 = (TextView) findViewById(R.id.textView4);
-        ImageView imgOption = (ImageView) findViewById(R.id.iv_option);
-        ImageView imgOverlay = (ImageView) findViewById(R.id.iv_adjust);
-        ImageView imgSticker = (ImageView) findViewById(R.id.iv_sticker);
-        ImageView settings = (ImageView) findViewById(R.id.clear_btn);
-        ImageView imgFilter = (ImageView) findViewById(R.id.iv_filter);
-        selectedTab = (ImageView) findViewById(R.id.iv_filter);
-        selectedText = (TextView) findViewById(R.id.textView3);
-        TextView textView2 = (TextView) findViewById(R.id.textView2);
-        TextView textView1 = (TextView) findViewById(R.id.textView1);
-        selectedText = (TextView) findViewById(R.id.textView3);
+        textTabIcon = (ImageView) findViewById(R.id.iv_filter);
+        textTabLabel = (TextView) findViewById(R.id.textView3);
         previewImage = (ImageView) findViewById(R.id.previewImageView);
         toolIcons[0] = (ImageView) findViewById(R.id.iv_txt);
         toolIcons[1] = (ImageView) findViewById(R.id.iv_sticker);
@@ -563,11 +551,11 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
         recyclerView = (RecyclerView) findViewById(R.id.stickerRecyclerView);
         filterScroll= (HorizontalScrollView) findViewById(R.id.filterSelector);
         captureLayout= (RelativeLayout) findViewById(R.id.mainLayout);
-        textButton = (LinearLayout) findViewById(R.id.btn1);
+        filterButton = (LinearLayout) findViewById(R.id.btn1);
         optionsButton = (LinearLayout) findViewById(R.id.btn5);
         stickerButton = (LinearLayout) findViewById(R.id.btn2);
-        overlayButton = (LinearLayout) findViewById(R.id.btn4);
-        filterButton = (LinearLayout) findViewById(R.id.btn3);
+        textButton = (LinearLayout) findViewById(R.id.btn4);
+        overlayButton = (LinearLayout) findViewById(R.id.btn3);
         optionsPanel = (LinearLayout) findViewById(R.id.optionlayout);
         img_Back=(ImageView)findViewById(R.id.iv_back);
         img_Save=(ImageView)findViewById(R.id.iv_done);
@@ -630,7 +618,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
 
                 overlayImageView.setImageResource(overlayArray[position]);
 
-                stickerPanel.setVisibility(View.VISIBLE);
+                overlayPanel.setVisibility(View.VISIBLE);
             }
         };
         clearSelectionButton.setOnClickListener(new View.OnClickListener()
@@ -651,13 +639,11 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                ImageView imageView = previewImage;
                 ColorMatrix colorMatrix = new ColorMatrix();
-                float f = 100;
                 // The offset is held to ±100 and added to R, G and B, and each result is clipped
                 // to 0–255. Example: progress 40 turns 230 into 255 and 100 into 140. At 0 the
                 // matrix stays identity.
-                int value = (int) Math.min(f, Math.max(-f, progress));
+                int value = Math.min(100, Math.max(-100, progress));
                 if (value != 0) {
                     float[] matrix = new float[]
                             {
@@ -671,7 +657,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 }
                 // This replaces any filter a thumbnail click put on previewImage, and a later
                 // thumbnail click replaces this one. Brightness and filters never stack.
-                imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                previewImage.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar)
@@ -713,11 +699,11 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
     }
     public void confirmExit()
     {
-        AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(StickerSecondActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StickerSecondActivity.this);
         // Setting Dialog Message
-        String message1 = "Do you want to close this application ?";
+        String message = "Do you want to close this application ?";
         // setCancelable(false): the dialog closes only through one of its three buttons.
-        alertDialogBuilder1.setMessage(message1).setCancelable(false).setNeutralButton("Exit",
+        alertDialogBuilder.setMessage(message).setCancelable(false).setNeutralButton("Exit",
                 new DialogInterface.OnClickListener()
                 {
                     @Override
@@ -748,7 +734,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                     }
                 });
         // Showing Alert Message
-        alertDialogBuilder1.show();
+        alertDialogBuilder.show();
     }
     public void saveImage()
     {
@@ -772,8 +758,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
             }
             captureLayout.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
-            File fileDir = new File(saveDirectory);
-            savedFile = new File(fileDir, fileName);
+            savedFile = new File(file, fileName);
             FileOutputStream outputStream = new FileOutputStream(savedFile);
             // JPEG stores no alpha channel. Quality 100 is the top setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -782,9 +767,9 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
 
             // ShareActivity receives the absolute path in the "imagesave" extra.
             shareImage(savedFile.getAbsolutePath());
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
             // Throwable also catches Errors such as OutOfMemoryError. shareImage is not reached.
-            localThrowable.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
@@ -800,8 +785,8 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 addSticker(image);
                 // Undoes the aqua highlight btn4 put on iv_filter and textView3. A white MULTIPLY
                 // filter leaves icon pixels unchanged.
-                selectedTab.setColorFilter(getResources().getColor(R.color.color_ffffff), PorterDuff.Mode.MULTIPLY);
-                selectedText.setTextColor(getResources().getColor(R.color.color_ffffff));
+                textTabIcon.setColorFilter(getResources().getColor(R.color.color_ffffff), PorterDuff.Mode.MULTIPLY);
+                textTabLabel.setTextColor(getResources().getColor(R.color.color_ffffff));
             }
         }
     }
@@ -828,7 +813,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 filterScroll.setVisibility(View.VISIBLE);
 
                 optionsPanel.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                overlayPanel.setVisibility(View.GONE);
                 overlayRecyclerView.setVisibility(View.GONE);
                 break;
             case R.id.btn2:
@@ -845,7 +830,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 optionsPanel.setVisibility(View.GONE);
 
                 overlayRecyclerView.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                overlayPanel.setVisibility(View.GONE);
                 break;
             case R.id.btn3:
                 // btn3 shows the overlay list and highlights iv_adjust and textView5.
@@ -854,7 +839,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 if (toolPanel.getVisibility() == View.VISIBLE) {
                     toolPanel.setVisibility(View.GONE);
                     // Closing the panel from this tab also hides the overlay image.
-                    stickerPanel.setVisibility(View.GONE);
+                    overlayPanel.setVisibility(View.GONE);
                 } else {
                     toolPanel.setVisibility(View.VISIBLE);
                 }
@@ -874,7 +859,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 filterScroll.setVisibility(View.GONE);
                 optionsPanel.setVisibility(View.GONE);
                 overlayRecyclerView.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                overlayPanel.setVisibility(View.GONE);
                 Intent intent = new Intent(StickerSecondActivity.this, TextDialog.class);
                 startActivityForResult(intent, 5);
                 break;
@@ -887,7 +872,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 highlightIcon(R.id.iv_option);
                 highlightLabel(R.id.textView4);
                 recyclerView.setVisibility(View.GONE);
-                stickerPanel.setVisibility(View.GONE);
+                overlayPanel.setVisibility(View.GONE);
                 filterScroll.setVisibility(View.GONE);
                 overlayRecyclerView.setVisibility(View.GONE);
                 break;
@@ -904,25 +889,24 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
     }
 
     public void shareImage(String url) {
-        String str = url;
         if (isNetworkAvailable()) {
             // The Facebook and Appnext listeners dismiss this dialog before they show an ad, and
             // openActivity when the share screen opens.
             loadingDialog = ProgressDialog.show(this, "", "Ad Loading...");
             Intent i = new Intent(StickerSecondActivity.this, ShareActivity.class);
 
-            i.putExtra("imagesave", str);
+            i.putExtra("imagesave", url);
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                com.google.android.gms.ads.InterstitialAd mInterstitialAd =
+                com.google.android.gms.ads.InterstitialAd interstitialAd =
                         new com.google.android.gms.ads.InterstitialAd(StickerSecondActivity.this);
                 // The share intent goes to the listener; this method does not open ShareActivity
                 // once the ad request is sent.
-                mInterstitialAd.setAdListener(new AdMobShareListener(StickerSecondActivity.this, mInterstitialAd, i));
-                mInterstitialAd.setAdUnitId(SplshMainActivity.adMobUnitId);
+                interstitialAd.setAdListener(new AdMobShareListener(StickerSecondActivity.this, interstitialAd, i));
+                interstitialAd.setAdUnitId(SplshMainActivity.adMobUnitId);
                 // An ad unit id of "NA" turns the AdMob ad off and opens ShareActivity at once.
-                if (!mInterstitialAd.getAdUnitId().equals("NA")) {
-                    mInterstitialAd.loadAd(adRequest);
+                if (!interstitialAd.getAdUnitId().equals("NA")) {
+                    interstitialAd.loadAd(adRequest);
                 } else {
                     openActivity(i);
                 }
@@ -934,7 +918,7 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
         } else {
             // Offline: no loading dialog and no ad, and ShareActivity opens directly.
             Intent i = new Intent(StickerSecondActivity.this, ShareActivity.class);
-            i.putExtra("imagesave", str);
+            i.putExtra("imagesave", url);
             startActivity(i);
         }
 
@@ -1032,8 +1016,8 @@ public class StickerSecondActivity extends Activity implements View.OnClickListe
                 if (index == stickerViews.size() - 1) {
                     return;
                 }
-                StickerView first = (StickerView) stickerViews.remove(index);
-                stickerViews.add(stickerViews.size(), first);
+                View moved = stickerViews.remove(index);
+                stickerViews.add(stickerViews.size(), moved);
             }
         });
 

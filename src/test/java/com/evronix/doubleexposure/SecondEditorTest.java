@@ -121,7 +121,7 @@ public class SecondEditorTest {
         Bitmap overlay = ((BitmapDrawable) a.overlayImageView.getDrawable()).getBitmap();
         assertTrue(overlay.sameAs(BitmapFactory.decodeResource(a.getResources(), a.overlayArray[2])));
         assertEquals(0.5f, a.overlayImageView.getAlpha(), 0);
-        assertEquals(View.VISIBLE, a.stickerPanel.getVisibility());
+        assertEquals(View.VISIBLE, a.overlayPanel.getVisibility());
         a.alphaSeekBar.setProgress(100);
         assertEquals(100, a.overlayImageView.getImageAlpha());
 
