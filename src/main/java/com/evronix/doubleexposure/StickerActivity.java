@@ -6,10 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -25,7 +24,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,22 +46,22 @@ import unnamed.StickerView;
 import unnamed.WheelRenderer;
 
 public class StickerActivity extends Activity implements View.OnClickListener {
-    public LinearLayout backButton;
+    public LinearLayout flipButton;
     public LinearLayout colorButton;
     public RelativeLayout canvasLayout;
     public ImageView backgroundView;
     public TextView imageText;
-    public LinearLayout firstTabButton;
-    public LinearLayout secondTabButton;
+    public LinearLayout optionsTabButton;
+    public LinearLayout patternsTabButton;
     public RelativeLayout toolPanel;
     public RecyclerView stickerList;
     public RelativeLayout stickerContainer;
-    public ImageView removeButton;
-    public LinearLayout saveButton;
+    public ImageView saveButton;
+    public LinearLayout duplicateButton;
     public LinearLayout pickImageButton;
     public LinearLayout optionPanel;
-    public int pickedColor = -1;
-    public ImageView nextButton,iconView;
+    public int pickedColor = Color.WHITE;
+    public ImageView backButton,imageIcon;
     public ImageView patternPreview;
     public ArrayList<View> stickerViews;
 
@@ -154,9 +152,8 @@ public class StickerActivity extends Activity implements View.OnClickListener {
                 if (currentIndex == stickerViews.size() - 1) {
                     return;
                 }
-                // remove(int) returns the element. The cast is needed because the list is typed as
-                // View.
-                StickerView view = (StickerView) stickerViews.remove(currentIndex);
+                // remove(int) returns the element.
+                View view = stickerViews.remove(currentIndex);
                 stickerViews.add(stickerViews.size(), view);
             }
 
@@ -194,16 +191,16 @@ public class StickerActivity extends Activity implements View.OnClickListener {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri outputFileUriImage = data.getData();
 
-            Intent intent1 = new Intent(this, CropActivity.class);
-            intent1.putExtra("uri_img", outputFileUriImage.toString());
-            intent1.putExtra("POS", "POS");
-            startActivityForResult(intent1, 510);
+            Intent cropIntent = new Intent(this, CropActivity.class);
+            cropIntent.putExtra("uri_img", outputFileUriImage.toString());
+            cropIntent.putExtra("POS", "POS");
+            startActivityForResult(cropIntent, 510);
         }
          else if (requestCode == 0 && resultCode == RESULT_OK) {
             savedBitmap = CutPasteActivity.stickerBitmap;
              addSticker(savedBitmap);
              // Puts the image icon and label back to the plain colour after a sticker is added.
-             iconView.setColorFilter(getResources().getColor(R.color.telegram_color), PorterDuff.Mode.MULTIPLY);
+             imageIcon.setColorFilter(getResources().getColor(R.color.telegram_color), PorterDuff.Mode.MULTIPLY);
              imageText.setTextColor(getResources().getColor(R.color.telegram_color));
 
         }  else  if (requestCode == 510 && resultCode == 510) {
@@ -237,7 +234,7 @@ public class StickerActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(StickerActivity.this, StickerSecondActivity.class);
         startActivity(intent);
     }
-    public TextView _titleText;
+    public TextView titleText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -246,22 +243,10 @@ public class StickerActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.third_activity);
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
         stickerViews = new ArrayList<View>();
         backgroundView = (ImageView) findViewById(R.id.backgroundView);
-        TextView textsText = (TextView) findViewById(R.id.texts_text);
-        TextView colorText = (TextView) findViewById(R.id.color_text);
-        TextView editText = (TextView) findViewById(R.id.text_text);
-        ImageView editIcon = (ImageView) findViewById(R.id.text_icon);
-        ImageView colorIcon = (ImageView) findViewById(R.id.color_icon);
-        ImageView textTileIcon = (ImageView) findViewById(R.id.text_tile_icon);
-        iconView = (ImageView) findViewById(R.id.image_icon);
-        ImageView stickerIcon = (ImageView) findViewById(R.id.sticker_icon);
-        ImageView filterIcon = (ImageView) findViewById(R.id.filter_icon);
-        TextView filterText = (TextView) findViewById(R.id.filter_text);
-        TextView stickerText = (TextView) findViewById(R.id.sticker_text);
+        imageIcon = (ImageView) findViewById(R.id.image_icon);
         patternPreview = (ImageView) findViewById(R.id.selected_pattern);
         // icons and texts are parallel: each index pairs an icon with its label. The highlight
         // methods match by view id, so they can only highlight ids listed here.
@@ -282,39 +267,38 @@ public class StickerActivity extends Activity implements View.OnClickListener {
         toolPanel = (RelativeLayout) findViewById(R.id.tool_panel);
         stickerContainer = (RelativeLayout) findViewById(R.id.sticker_container);
         stickerList = (RecyclerView) findViewById(R.id.sticker_grid);
-        RecyclerView filterList = (RecyclerView) findViewById(R.id.filter_list);
         HorizontalScrollView toolScroll = (HorizontalScrollView) findViewById(2131230966);
         optionPanel = (LinearLayout) findViewById(R.id.view_option_panel);
-        backButton = (LinearLayout) findViewById(R.id.back_button);
+        flipButton = (LinearLayout) findViewById(R.id.back_button);
         colorButton = (LinearLayout) findViewById(R.id.color_button);
-        saveButton = (LinearLayout) findViewById(R.id.save_button);
+        duplicateButton = (LinearLayout) findViewById(R.id.save_button);
         pickImageButton = (LinearLayout) findViewById(R.id.add_sticker_button);
         canvasLayout = (RelativeLayout) findViewById(R.id.canvas);
-        firstTabButton = (LinearLayout) findViewById(R.id.btnImageicon);
-        secondTabButton = (LinearLayout) findViewById(R.id.btnStickericon);
+        optionsTabButton = (LinearLayout) findViewById(R.id.btnImageicon);
+        patternsTabButton = (LinearLayout) findViewById(R.id.btnStickericon);
         alphaSeekBar = (SeekBar) findViewById(R.id.alpha_seek_bar);
-        nextButton = (ImageView) findViewById(R.id.nextOnTop);
-        removeButton = (ImageView) findViewById(R.id.remove_button);
-        _titleText = (TextView) findViewById(R.id.titleText);
+        backButton = (ImageView) findViewById(R.id.nextOnTop);
+        saveButton = (ImageView) findViewById(R.id.remove_button);
+        titleText = (TextView) findViewById(R.id.titleText);
         imageText = (TextView) findViewById(R.id.image_text);
-        _titleText.setVisibility(View.VISIBLE);
-        _titleText.setText("Multiple Photo Blender");
+        titleText.setVisibility(View.VISIBLE);
+        titleText.setText("Multiple Photo Blender");
 
 
         pickImageButton.setOnClickListener(this);
-        firstTabButton.setOnClickListener(this);
-        secondTabButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
+        optionsTabButton.setOnClickListener(this);
+        patternsTabButton.setOnClickListener(this);
+        flipButton.setOnClickListener(this);
         colorButton.setOnClickListener(this);
-        saveButton.setOnClickListener(this);
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        duplicateButton.setOnClickListener(this);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 showExitDialog();
             }
         });
-        removeButton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Takes the same snapshot path as the dialog's Save button.
@@ -322,15 +306,15 @@ public class StickerActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        LinearLayoutManager layoutManagers = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        stickerList.setLayoutManager(layoutManagers);
-        StickerAdapter adapter2 = new StickerAdapter(this, mStickers);
-        stickerList.setAdapter(adapter2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        stickerList.setLayoutManager(layoutManager);
+        StickerAdapter adapter = new StickerAdapter(this, mStickers);
+        stickerList.setAdapter(adapter);
         RecyclerItemHelper.addTo(stickerList).onItemClickListener = new RecyclerItemHelper.ItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int i, View childrenView) {
                 // Clears any earlier tint before the new sticker image is shown.
-                patternPreview.setColorFilter(0);
+                patternPreview.setColorFilter(Color.TRANSPARENT);
                 // The position indexes mStickers, the same array given to the adapter, so list
                 // positions and images line up.
                 patternPreview.setImageResource(mStickers[i]);
@@ -443,10 +427,8 @@ public class StickerActivity extends Activity implements View.OnClickListener {
                 // Writes the AlertParams fields directly instead of using builder setters; the
                 // buttons below are set the same way.
                 colorPickerDialog.dialogBuilder.params.mTitle = "Choose color";
-                int selectedColor = pickedColor;
-                // Seeds the wheel with the last picked colour. It starts at -1, which is opaque
-                // white as an ARGB int.
-                colorPickerDialog.initialColors[0] = selectedColor;
+                // Seeds the wheel with pickedColor, which starts as opaque white.
+                colorPickerDialog.initialColors[0] = pickedColor;
                 WheelRenderer renderer = ImageEffects.getRenderer(ColorWheelView.WheelType.FLOWER);
                 colorPickerDialog.colorWheel.setRenderer(renderer);
                 colorPickerDialog.colorWheel.setDensity(12);
@@ -460,26 +442,22 @@ public class StickerActivity extends Activity implements View.OnClickListener {
 
                 };
                 PositiveButtonHandler positiveHandler = new PositiveButtonHandler(colorPickerDialog, confirmListener);
-                AlertController.AlertParams positiveParams = colorPickerDialog.dialogBuilder.params;
-                positiveParams.mPositiveButtonText = "ok";
-                positiveParams.mPositiveButtonListener = positiveHandler;
+                colorPickerDialog.dialogBuilder.params.mPositiveButtonText = "ok";
+                colorPickerDialog.dialogBuilder.params.mPositiveButtonListener = positiveHandler;
 
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 };
-                AlertController.AlertParams negativeParams = colorPickerDialog.dialogBuilder.params;
-                negativeParams.mNegativeButtonText = "cancel";
-                negativeParams.mNegativeButtonListener = cancelListener;
+                colorPickerDialog.dialogBuilder.params.mNegativeButtonText = "cancel";
+                colorPickerDialog.dialogBuilder.params.mNegativeButtonListener = cancelListener;
                 Context context = colorPickerDialog.dialogBuilder.getContext();
-                ColorWheelView colorPickerView = colorPickerDialog.colorWheel;
-                Integer[] numArr = colorPickerDialog.initialColors;
                 // The start offset is worked out from the same array that is passed in, so the
                 // wheel starts on a colour it was given.
-                colorPickerView.setInitialColors(numArr, colorPickerDialog.getStartOffset(numArr).intValue());
+                colorPickerDialog.colorWheel.setInitialColors(colorPickerDialog.initialColors, colorPickerDialog.getStartOffset(colorPickerDialog.initialColors));
                 if (colorPickerDialog.isLightnessSliderEnabled) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             ColorDialogBuilder.getDimensionAsPx(context, com.flask.colorpicker.R.dimen.default_slider_height));
                     colorPickerDialog.lightnessSlider = new LightnessSliderView(context);
                     colorPickerDialog.lightnessSlider.setLayoutParams(layoutParams);
@@ -488,30 +466,30 @@ public class StickerActivity extends Activity implements View.OnClickListener {
                     colorPickerDialog.lightnessSlider.setColor(colorPickerDialog.getStartColor(colorPickerDialog.initialColors));
                 }
                 if (colorPickerDialog.isAlphaSliderEnabled) {
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1,
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             ColorDialogBuilder.getDimensionAsPx(context, com.flask.colorpicker.R.dimen.default_slider_height));
                     colorPickerDialog.alphaSlider = new AlphaSliderView(context);
-                    colorPickerDialog.alphaSlider.setLayoutParams(layoutParams2);
+                    colorPickerDialog.alphaSlider.setLayoutParams(layoutParams);
                     colorPickerDialog.pickerContainer.addView(colorPickerDialog.alphaSlider);
                     colorPickerDialog.colorWheel.setAlphaSlider(colorPickerDialog.alphaSlider);
                     colorPickerDialog.alphaSlider.setColor(colorPickerDialog.getStartColor(colorPickerDialog.initialColors));
                 }
                 if (colorPickerDialog.isColorEditEnabled) {
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     colorPickerDialog.colorEdit = (EditText) View.inflate(context, com.flask.colorpicker.R.layout.picker_edit, null);
                     colorPickerDialog.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                     colorPickerDialog.colorEdit.setSingleLine();
                     colorPickerDialog.colorEdit.setVisibility(View.GONE);
                     // The length limit is 7 without alpha and 9 with it, matching #RRGGBB against
                     // #AARRGGBB.
-                    int i2 = 7;
+                    int maxLength = 7;
                     if (colorPickerDialog.isAlphaSliderEnabled) {
-                        i2 = 9;
+                        maxLength = 9;
                     }
                     // setFilters replaces the whole filter array, so from here only the length
                     // filter is in force.
-                    colorPickerDialog.colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i2)});
-                    colorPickerDialog.pickerContainer.addView(colorPickerDialog.colorEdit, layoutParams3);
+                    colorPickerDialog.colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                    colorPickerDialog.pickerContainer.addView(colorPickerDialog.colorEdit, layoutParams);
                     colorPickerDialog.colorEdit.setText(ImageEffects.toHexString(colorPickerDialog.getStartColor(colorPickerDialog.initialColors), colorPickerDialog.isAlphaSliderEnabled));
                     colorPickerDialog.colorWheel.setColorEdit(colorPickerDialog.colorEdit);
                 }
@@ -519,22 +497,21 @@ public class StickerActivity extends Activity implements View.OnClickListener {
                     colorPickerDialog.colorPreview = (LinearLayout) View.inflate(context, com.flask.colorpicker.R.layout.color_preview, null);
                     colorPickerDialog.colorPreview.setVisibility(View.GONE);
                     colorPickerDialog.pickerContainer.addView(colorPickerDialog.colorPreview);
-                    int i3 = 0;
+                    int index = 0;
                     if (colorPickerDialog.initialColors.length != 0) {
                         while (true) {
-                            Integer[] numArr2 = colorPickerDialog.initialColors;
                             // Stops at the end of initialColors, at pickerCount, or at the first
                             // null entry, whichever comes first.
-                            if (i3 >= numArr2.length || i3 >= colorPickerDialog.pickerCount || numArr2[i3] == null) {
+                            if (index >= colorPickerDialog.initialColors.length || index >= colorPickerDialog.pickerCount || colorPickerDialog.initialColors[index] == null) {
                                 break;
                             }
-                            LinearLayout ly = (LinearLayout) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null);
-                            ((ImageView) ly.findViewById(com.flask.colorpicker.R.id.image_preview)).setImageDrawable(new ColorDrawable(colorPickerDialog.initialColors[i3].intValue()));
-                            colorPickerDialog.colorPreview.addView(ly);
-                            i3++;
+                            LinearLayout swatch = (LinearLayout) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null);
+                            ((ImageView) swatch.findViewById(com.flask.colorpicker.R.id.image_preview)).setImageDrawable(new ColorDrawable(colorPickerDialog.initialColors[index]));
+                            colorPickerDialog.colorPreview.addView(swatch);
+                            index++;
                         }
                     } else {
-                        ((ImageView) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                        ((ImageView) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(Color.WHITE));
                     }
                     // The preview is hidden while its swatches are added and shown once it is
                     // filled.

@@ -110,7 +110,7 @@ public class StickerActivityTest {
     @Test
     public void handlesSelectionBackgroundAndAlpha() {
         StickerView s1 = sticker(0);
-        a.saveButton.performClick();
+        a.duplicateButton.performClick();
         TestSupport.idle();
         StickerView s2 = sticker(1);
         assertTrue(s2.inEdit && !s1.inEdit);
@@ -186,20 +186,20 @@ public class StickerActivityTest {
 
     @Test
     public void stickerListTabsAndHighlights() {
-        a.secondTabButton.performClick();
+        a.patternsTabButton.performClick();
         assertEquals(View.VISIBLE, a.toolPanel.getVisibility());
         assertEquals(View.VISIBLE, a.stickerList.getVisibility());
         assertEquals(View.GONE, a.optionPanel.getVisibility());
         TestSupport.idle();
         a.stickerList.getChildAt(3).performClick();
         assertEquals(a.mStickers[3], shadowOf(a.patternPreview.getDrawable()).getCreatedFromResId());
-        a.secondTabButton.performClick();
+        a.patternsTabButton.performClick();
         assertEquals(View.GONE, a.toolPanel.getVisibility());
-        a.firstTabButton.performClick();
+        a.optionsTabButton.performClick();
         assertEquals(View.VISIBLE, a.toolPanel.getVisibility());
         assertEquals(View.VISIBLE, a.optionPanel.getVisibility());
         assertEquals(View.GONE, a.stickerList.getVisibility());
-        a.firstTabButton.performClick();
+        a.optionsTabButton.performClick();
         assertEquals(View.GONE, a.toolPanel.getVisibility());
 
         // Each action lights the icon and label at its index of icons/texts (the picker and a dialog open on the way).
@@ -215,10 +215,10 @@ public class StickerActivityTest {
     public void flipAndDuplicate() {
         float[] c = sticker(0).centre();
         assertEquals(Color.RED, pixel(c, -20, -20));
-        a.backButton.performClick();
+        a.flipButton.performClick();
         assertEquals(Color.GREEN, pixel(c, -20, -20));
         assertEquals(Color.YELLOW, pixel(c, -20, 20));
-        a.saveButton.performClick();
+        a.duplicateButton.performClick();
         assertEquals(2, a.stickerViews.size());
         assertSame(erased, sticker(1).bitmap);
         assertEquals(Color.RED, pixel(c, -20, -20));
@@ -264,7 +264,7 @@ public class StickerActivityTest {
     public void saveAndExitDialog() {
         StickerView s = sticker(0);
         float[] k = s.corners();
-        a.removeButton.performClick();
+        a.saveButton.performClick();
         assertEquals(StickerSecondActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         Bitmap saved = StickerActivity.savedBitmap;
         assertEquals(a.canvasLayout.getWidth(), saved.getWidth());
@@ -272,7 +272,7 @@ public class StickerActivityTest {
         // Saved out of edit mode: no delete handle at the corner.
         assertEquals(Color.WHITE, saved.getPixel((int) k[0] - 6, (int) k[1] - 6));
 
-        a.nextButton.performClick();
+        a.backButton.performClick();
         AlertDialog d = dialog();
         assertEquals("Confirm Exit..!!!", shadowOf(d).getTitle());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
