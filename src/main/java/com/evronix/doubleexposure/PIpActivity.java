@@ -77,7 +77,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
     public int DRAG = 1;
     public int ZOOM = 2;
     public RecyclerView filterList;
-    public boolean clickable = true;
+    public boolean moved = true;
     public int mode = NONE;
     public float oldDist = 1f;
     public Matrix matrix = new Matrix();
@@ -180,8 +180,9 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
         overlayView = (ImageView) findViewById(R.id.frame);
         canvasLayout = (RelativeLayout) findViewById(R.id.editView);
 
-        // loadPhoto's turned decode stays. Without one (no URI, or a content URI, which is no file
-        // path) the URI is opened through the content resolver. Any failure leaves photoBitmap null.
+        // A photo that loadPhoto decoded (and turned) is kept. Without one (a content URI is no
+        // file path) the URI is opened through the content resolver, and a missing URI throws.
+        // Any failure to read leaves photoBitmap null.
         if (imageUri == null || photoBitmap == null) {
             photoBitmap = downloadBitmap(imageUri.toString());
         }
@@ -235,15 +236,14 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
         // The canvas box is sized from this fixed drawable, the same id as listIcon[0], not from
         // the selected frame. Every filter therefore gets the same canvas size.
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), 2131165512);
-        BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        float bitmapWidth = d.getBitmap().getWidth();
-        float bitmapHeight = d.getBitmap().getHeight();
+        float bitmapWidth = bitmap.getWidth();
+        float bitmapHeight = bitmap.getHeight();
 
         //fit to screen size
         float ratio = Math.min((float) width / bitmapWidth, (float) height / bitmapHeight);
@@ -280,7 +280,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
                 // Starting from the view's current image matrix makes a new drag continue from the
                 // present placement rather than from identity.
                 matrix.set(touchedView.getImageMatrix());
-                clickable = false;
+                moved = false;
                 start.set(event.getX(), event.getY());
                 savedMatrix.set(matrix);
                 mode = DRAG;
@@ -296,7 +296,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
                     float y = event.getY(0) + event.getY(1);
                     mid.set(x / 2, y / 2);
                     mode = ZOOM;
-                    clickable = false;
+                    moved = false;
                 }
                 // lastEvent is filled even when the spacing check failed. A non-null value only
                 // means a second pointer went down.
@@ -309,9 +309,9 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
                 break;
             // touch end
             case MotionEvent.ACTION_UP:
-                // clickable is false from a down event until a MOVE sets it true. So performClick
+                // moved is false from a down event until a MOVE sets it true. So performClick
                 // only fires for a touch with no movement before lifting.
-                if (!clickable) {
+                if (!moved) {
                     touchedView.performClick();
                 }
         }
@@ -346,7 +346,7 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
                     if (lastEvent != null && event.getPointerCount() == 2
                             || event.getPointerCount() == 3) {
                         newAngle = rotationAngle(event);
-                        float aa = newAngle - oldAngle;
+                        float deltaAngle = newAngle - oldAngle;
                         float[] vals = new float[9];
                         matrix.getValues(vals);
                         // cal x y distance between screen and image
@@ -356,10 +356,10 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
                         scale = vals[0];
                         x = x + (touchedView.getWidth() / 2 * scale);
                         y = y + (touchedView.getHeight() / 2 * scale);
-                        matrix.postRotate(aa, x, y);
+                        matrix.postRotate(deltaAngle, x, y);
                     }
                 }
-                clickable = true;
+                moved = true;
                 break;
         }
         // The matrix is applied on every event, including the initial down.
@@ -383,14 +383,14 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
         CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
         try {
-            String mPath = stamp + "MultiplePhotoEditor.jpeg";
+            String fileName = stamp + "MultiplePhotoEditor.jpeg";
 
             savePath = Environment.getExternalStorageDirectory().toString() + "/MultiplePhotoEditor";
             canvasLayout.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
             File file = new File(savePath);
             file.mkdir();
-            file = new File(file, mPath);
+            file = new File(file, fileName);
 
             FileOutputStream outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -411,12 +411,12 @@ public class PIpActivity extends Activity implements View.OnTouchListener {
      * keeps it, and alpha 128 keeps about half. The result also replaces the blendBitmap field.
      */
     public Bitmap blendBitmaps(Bitmap base, Bitmap blend) {
-        Bitmap base2 = Bitmap.createScaledBitmap(base, blend.getWidth(), blend.getHeight(), true);
+        Bitmap scaledBase = Bitmap.createScaledBitmap(base, blend.getWidth(), blend.getHeight(), true);
         blendBitmap = Bitmap.createBitmap(blend.getWidth(), blend.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(blendBitmap);
         Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        canvas.drawBitmap(base2, 0, 0, null);
+        canvas.drawBitmap(scaledBase, 0, 0, null);
         canvas.drawBitmap(blend, 0, 0, overlayPaint);
         overlayPaint.setXfermode(null);
         return blendBitmap;
