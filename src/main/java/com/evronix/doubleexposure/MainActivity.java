@@ -60,8 +60,7 @@ public class MainActivity extends Activity {
     public int pickAction;
     /**
      * Ad callbacks show an interstitial only while this is true, and otherwise open the target
-     * directly. Only onStart sets it to true, so after a pause that resumes without a stop it
-     * stays false and ads are skipped.
+     * directly. onStart and onResume set it; onPause, onStop and onDestroy clear it.
      */
     public boolean isResumed = true;
     public ProgressDialog loadingDialog;
@@ -384,17 +383,15 @@ public class MainActivity extends Activity {
             if (resultCode == RESULT_OK) {
                 if (pickAction == 2) {
                     selectedUri = data.getData();
-                    Uri selected = selectedUri;
                     Intent selectedimage = new Intent(MainActivity.this,
                             PIpActivity.class);
-                    selectedimage.putExtra("URI", selected);
+                    selectedimage.putExtra("URI", selectedUri);
                     startActivity(selectedimage);
                 } else if (pickAction == 3) {
                     selectedUri = data.getData();
-                    Uri selected = selectedUri;
                     Intent selectedimage = new Intent(MainActivity.this,
                             CropActivity.class);
-                    selectedimage.putExtra("URI", selected);
+                    selectedimage.putExtra("URI", selectedUri);
                     selectedimage.putExtra("ctg", "MIRROR");
                     startActivity(selectedimage);
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -43,7 +42,7 @@ public class SplshMainActivity extends Activity {
 
     /**
      * Ads are shown only while this is true. An ad that finishes loading after onPause skips
-     * straight to openNext. Only onStart sets it back to true.
+     * straight to openNext. onStart and onResume set it back to true.
      */
     public boolean resumed = true;
     public Context context;
@@ -288,7 +287,6 @@ public class SplshMainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splsh_main);
-        int versionCode = Build.VERSION.SDK_INT;
 
         // The queue caches under "volley" in the app cache folder. It must be built before
         // fetchAdConfig uses requestQueue.
@@ -323,7 +321,6 @@ public class SplshMainActivity extends Activity {
 
         @Override
         public void run() {
-            final SplshMainActivity activity = SplshMainActivity.this;
             if (isNetworkAvailable()) {
                 fetchAdConfig();
             } else {
@@ -333,7 +330,7 @@ public class SplshMainActivity extends Activity {
                             Thread.sleep(2000);
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    startActivity(new Intent(activity, SplashActivity.class));
+                                    startActivity(new Intent(SplshMainActivity.this, SplashActivity.class));
                                     finish();
                                 }
                             });
