@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -38,22 +36,20 @@ public class ImageShowActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_show);
-        LinearLayout fl = (LinearLayout) findViewById(R.id.bannerContainers);
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.bannerContainers);
         FrameLayout frameLayout = findViewById(2131230804);
-        BannerView mAppnext = findViewById(2131230831);
+        BannerView bannerView = findViewById(2131230831);
 
         AdHelper adHelper = new AdHelper(ImageShowActivity.this);
         if (adHelper.shouldShowAds()) {
-            adHelper.showBanner(mAppnext,frameLayout,fl);
+            adHelper.showBanner(bannerView,frameLayout,bannerContainer);
         }
 
-        ConnectivityManager connManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
         // The index into ViewImageActivity.imagePaths defaults to 0 when the extra is absent, so
         // the caller must pass an index that exists in the list.
         position = getIntent().getIntExtra("POS", 0);
         ImageView share = (ImageView) findViewById(R.id.shareBt);
-        ImageView image1 = (ImageView) findViewById(R.id.image);
+        ImageView imageView = (ImageView) findViewById(R.id.image);
         ImageView delete = (ImageView) findViewById(R.id.deleteImage);
         ImageView iconFb = (ImageView) findViewById(R.id.iconFb);
         iconFb.setVisibility(View.INVISIBLE);
@@ -62,7 +58,7 @@ public class ImageShowActivity extends Activity {
         TextView text = (TextView) findViewById(R.id.hometxt);
         text.setVisibility(View.VISIBLE);
         text.setText("View");
-        ImageLoader.from(ImageShowActivity.this).load(ViewImageActivity.imagePaths.get(position)).into(image1);
+        ImageLoader.from(ImageShowActivity.this).load(ViewImageActivity.imagePaths.get(position)).into(imageView);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,15 +75,15 @@ public class ViewImageActivity extends Activity {
 			public void run() {
 				imagePaths.clear();
 
-				File flder = new File(Environment.getExternalStorageDirectory(),"MultiplePhotoEditor");
+				File folder = new File(Environment.getExternalStorageDirectory(),"MultiplePhotoEditor");
 				// list() returns null for a missing folder or a read error, which is handled the
 				// same as an empty folder. File order is whatever the file system returns.
-				String[] fileNameList = flder.list();
+				String[] fileNameList = folder.list();
 
 				if (fileNameList != null && fileNameList.length > 0) {
 
 					for (int i = 0; i < fileNameList.length; i++) {
-						imagePaths.add(flder + "/" + fileNameList[i]);
+						imagePaths.add(folder + "/" + fileNameList[i]);
 					}
 				}
 				showImages();
@@ -260,10 +260,6 @@ public class ViewImageActivity extends Activity {
 		if (adsHelper.shouldShowAds()) {
 			adsHelper.showBanner(bannerView, adLayout, adContainer);
 		}
-		ConnectivityManager cm =
-				(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-
-		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		secondaryBackButton = (ImageView) findViewById(R.id.secondaryBackButton);
 		secondaryBackButton.setVisibility(View.GONE);
 		backButton = (ImageView) findViewById(R.id.backbotton);

@@ -27,8 +27,7 @@ public class privcy_activity extends Activity{
         WebView webView = (WebView)findViewById(R.id.web) ;
         // JavaScript is enabled for the loaded policy page.
         webView.getSettings().setJavaScriptEnabled(true);
-        String str = "https://policy.example/home";
-        webView.loadUrl(str);
+        webView.loadUrl("https://policy.example/home");
         secondaryBackButton = (ImageView)findViewById(R.id.secondaryBackButton);
         backButton = (ImageView)findViewById(R.id.backbotton);
         titleText = (TextView) findViewById(R.id.titleText);
