@@ -72,7 +72,7 @@ public class CutOutView extends View {
         return bitmap;
     }
 
-    public List<Point> getP() {
+    public List<Point> getPoints() {
         return points;
     }
 

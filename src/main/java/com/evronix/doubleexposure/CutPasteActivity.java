@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -142,9 +141,8 @@ public class CutPasteActivity extends Activity {
 
         ImageRequestManager requestManager = ImageLoader.with(CutPasteActivity.this);
         ImageRequest request = requestManager.load(imageUri);
-        ImageRequestManager.Applier applier = request.applier;
         ImageRequestBuilder bitmapRequest = new BitmapImageRequest<>(request, request.streamLoader,
-                request.descriptorLoader, applier);
+                request.descriptorLoader, request.applier);
         ImageRequestManager.getOptions(requestManager);
         bitmapRequest.cacheStrategy = CacheStrategy.NONE;
         bitmapRequest.memoryCacheable = false;
@@ -152,23 +150,18 @@ public class CutPasteActivity extends Activity {
 
                     @Override
                     public void onReady(Bitmap result, ImageAnimation<? super Bitmap> animation) {
-                        Bitmap loadedBitmapTemp = result;
                         System.gc();
-                        loadedBitmap = loadedBitmapTemp;
+                        loadedBitmap = result;
                         cropView.reset();
                         cropView.setImage(loadedBitmap, imageUri);
                         cropView.setVisibility(View.GONE);
-                        Bitmap imgBtm = null;
-                        currentBitmap = loadedBitmapTemp;
+                        currentBitmap = result;
                         // The fallback view is screen width by screen height minus a 4.5th of it,
                         // so the aspect ratio is not kept. Example: 1080x1920 gives 1920 - 426.67
                         // = 1493.33, truncated to 1080x1493.
                         if (editView.getBitmap() == null) {
-                            int iwidth = screenWidth;
-                            int iheight = screenHeight;
-                            int height = (int) (iheight - iheight / 4.5);
-                            int width = (int) iwidth;
-                            imgBtm = Bitmap.createScaledBitmap(loadedBitmapTemp, width, height, true);
+                            int height = (int) (screenHeight - screenHeight / 4.5);
+                            Bitmap imgBtm = Bitmap.createScaledBitmap(result, screenWidth, height, true);
                             editView = new CutOutView(CutPasteActivity.this);
                             editView.setBitmap(imgBtm);
                             RelativeLayout.LayoutParams wrapPram = new RelativeLayout.LayoutParams(
@@ -179,7 +172,6 @@ public class CutPasteActivity extends Activity {
                     }
                 });
 
-        ImageView next = (ImageView) findViewById(R.id.next_cutpaste);
         ImageView feather = (ImageView) findViewById(R.id.feather_cutpaste);
         TextView txtCategory = (TextView) findViewById(R.id.txt_cat_cutpaste);
         txtCategory.setVisibility(View.VISIBLE);
@@ -189,10 +181,9 @@ public class CutPasteActivity extends Activity {
 
             @Override
             public void onClick(View view) {
-                // With no outlined area, a long toast (duration 1) is shown and the user stays
-                // here.
-                if (editView.getP().isEmpty()) {
-                    Toast.makeText(getApplicationContext(), "Please select area to crop", 1).show();
+                // With no outlined area, a long toast is shown and the user stays here.
+                if (editView.getPoints().isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "Please select area to crop", Toast.LENGTH_LONG).show();
                     return;
                 }
                 editView.setFeater(true);
@@ -291,8 +282,6 @@ public class CutPasteActivity extends Activity {
                     newHeight = (int) (ratio*height);
                     photoBitmap = Bitmap.createScaledBitmap(photoBitmap,
                             newWidth, newHeight, true);
-                    Matrix m = new Matrix();
-                    m.postRotate(rotate);
 
                     Uri uri = Uri.fromFile(tempFile);
 
@@ -309,16 +298,14 @@ public class CutPasteActivity extends Activity {
                 try {
                     ImageRequestManager requestManager = ImageLoader.with(CutPasteActivity.this);
                     ImageRequest request = requestManager.load(tempFile);
-                    ImageRequestManager.Applier applier = request.applier;
                     ImageRequestBuilder bitmapRequest = new BitmapImageRequest<>(request,
-                            request.streamLoader, request.descriptorLoader, applier);
+                            request.streamLoader, request.descriptorLoader, request.applier);
                     ImageRequestManager.getOptions(requestManager);
                     bitmapRequest.into(new SimpleImageTarget<Bitmap>(500, 500) {
 
                                 @Override
                                 public void onReady(Bitmap result,
                                             ImageAnimation<? super Bitmap> animation) {
-                                    Bitmap loadedBitmapTemp = result;
                                     loadImage();
                                 }
                             });
@@ -349,14 +336,13 @@ public class CutPasteActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_cut_paste);
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        conMgr.getActiveNetworkInfo();
         setupViews();
     }
 
     /**
-     * The orientation defaults to 0 when the tag is missing, which falls to the default case, so
-     * the bitmap is used unrotated. Mirrored orientations are left unrotated too.
+     * The orientation defaults to ORIENTATION_UNDEFINED when the tag is missing, which falls to
+     * the default case, so the bitmap is used unrotated. Mirrored orientations are left unrotated
+     * too.
      */
     public void loadRotatedBitmap(String imageUri) {
         ExifInterface exifi = null;
@@ -365,7 +351,7 @@ public class CutPasteActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = exifi.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        int orientation = exifi.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         Bitmap myBitmap = BitmapFactory.decodeFile(imageUri);
         Bitmap rotateBitmap = null;
         switch (orientation) {

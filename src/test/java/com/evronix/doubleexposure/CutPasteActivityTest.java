@@ -74,10 +74,10 @@ public class CutPasteActivityTest {
         CutPasteActivity a = start();
         CutOutView v = a.editView;
         trace(v);
-        assertEquals(4, v.getP().size());
+        assertEquals(4, v.getPoints().size());
         assertTrue(whitePixels(v) > 100);
         a.toolbarLayout.performClick();
-        assertTrue(v.getP().isEmpty());
+        assertTrue(v.getPoints().isEmpty());
         assertEquals(0, whitePixels(v));
         a.findViewById(R.id.close_cutpaste).performClick();
         assertTrue(a.isFinishing());

@@ -3,6 +3,7 @@ package com.evronix.doubleexposure.Crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -42,12 +43,12 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
         context = c;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         // Dash pattern of 10 pixels drawn, then 20 pixels skipped.
         this.paint.setPathEffect(new DashPathEffect(new float[]{10.0f, 20.0f}, 0.0f));
         this.paint.setStrokeWidth(5.0f);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         setOnTouchListener(this);
         points = new ArrayList<>();
         hasStart = false;
@@ -60,11 +61,11 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
         setFocusable(true);
         setFocusableInTouchMode(true);
 
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setPathEffect(new DashPathEffect(new float[]{10.0f, 20.0f}, 0.0f));
         this.paint.setStrokeWidth(5.0f);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         setOnTouchListener(this);
         points = new ArrayList<>();
         hasStart = false;
@@ -80,11 +81,11 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
         setFocusable(true);
         setFocusableInTouchMode(true);
 
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setPathEffect(new DashPathEffect(new float[]{10.0f, 20.0f}, 0.0f));
         this.paint.setStrokeWidth(5.0f);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         setOnTouchListener(this);
         points = new ArrayList<>();
         hasStart = false;
@@ -128,11 +129,11 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
         // Also stores the bitmap unscaled when the screen width is not positive.
         bitmap = bitmap1;
 
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setPathEffect(new DashPathEffect(new float[]{10.0f, 20.0f}, 0.0f));
         this.paint.setStrokeWidth(5.0f);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         pathOpen = true;
         setOnTouchListener(this);
         // The outline is cleared but not redrawn here; the next invalidate() shows the new image.
@@ -153,12 +154,12 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
             // Walks the points in pairs. Each even-index point is a curve's control point and the
             // following point its end. A lone trailing point is joined with a straight line.
             for (int i = 0; i < points.size(); i += 2) {
-                Point p = (Point) points.get(i);
+                Point p = points.get(i);
                 if (first) {
                     first = false;
                     path.moveTo(p.x, p.y);
                 } else if (i < points.size() - 1) {
-                    Point p_next = (Point) points.get(i + 1);
+                    Point p_next = points.get(i + 1);
                     path.quadTo(p.x, p.y, p_next.x, p_next.y);
                 } else {
                     path.lineTo(p.x, p.y);
@@ -188,7 +189,7 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
                 // Closes only if the start point is strictly inside a box 3 pixels around the
                 // touch, so at most 2 pixels off on each axis, and at least 10 points already
                 // exist.
-                closeShape = (((tleft < p.x && p.x < tright) && ((ttop < p.y && p.y < tbottom) && points.size() >= 10)) ? 1 : 0)!=0?true:false;
+                closeShape = tleft < p.x && p.x < tright && ttop < p.y && p.y < tbottom && points.size() >= 10;
             }
             if (closeShape) {
                 // Appends the start point itself rather than the touch, so the outline ends
