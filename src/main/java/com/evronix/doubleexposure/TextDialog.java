@@ -42,10 +42,10 @@ public class TextDialog extends Activity implements OnClickListener {
 	public static Bitmap capturedBitmap;
 	public ViewCapture bitmapHelper;
 	/**
-	 * True means the shadow is currently off, so the next shadow-tab tap adds it. The flag flips
+	 * True while the preview has no shadow, so the next shadow-tab tap adds it. The flag flips
 	 * after each toggle.
 	 */
-	public boolean shadowEnabled = true;
+	public boolean shadowOff = true;
 	/**
 	 * Indexed by grid position, so this order must match the items FontAdapter shows. Each name
 	 * must exist under assets/fontsadd/.
@@ -110,14 +110,14 @@ public class TextDialog extends Activity implements OnClickListener {
 			backgroundGrid.setVisibility(View.GONE);
 			break;
 		case R.id.shadowTab:
-			if (shadowEnabled) {
+			if (shadowOff) {
 				// Blur radius 1.5 with a 5px right and 5px down offset, in an opaque green.
 				previewText.setShadowLayer(1.5f, 5.0f, 5.0f, Color.parseColor("#FF3D803D"));
-				shadowEnabled = false;
+				shadowOff = false;
 			} else {
 				// A zero radius removes the shadow layer entirely.
 				previewText.setShadowLayer(0, 0, 0, 0);
-				shadowEnabled = true;
+				shadowOff = true;
 			}
 			break;
 		}
@@ -263,22 +263,20 @@ public class TextDialog extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				bitmapHelper = new ViewCapture(TextDialog.this, previewContainer);
-				ViewCapture capture = bitmapHelper;
 				// Render the preview container into a bitmap through its drawing cache
-				capture.view.setDrawingCacheEnabled(true);
+				bitmapHelper.view.setDrawingCacheEnabled(true);
 				// UNSPECIFIED lets the container take its content's natural size instead of its
 				// on-screen bounds. Layout then places it at the origin with that size.
-				capture.view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				bitmapHelper.view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				View captureView = capture.view;
 				// The drawing cache needs a laid-out, non-zero size. A zero width or height here
 				// leaves getDrawingCache without a usable bitmap.
-				captureView.layout(0, 0, captureView.getMeasuredWidth(), capture.view.getMeasuredHeight());
-				capture.view.buildDrawingCache(true);
-				capture.bitmap = Bitmap.createBitmap(capture.view.getDrawingCache());
+				bitmapHelper.view.layout(0, 0, bitmapHelper.view.getMeasuredWidth(), bitmapHelper.view.getMeasuredHeight());
+				bitmapHelper.view.buildDrawingCache(true);
+				bitmapHelper.bitmap = Bitmap.createBitmap(bitmapHelper.view.getDrawingCache());
 				// Stored before finish() so it is in place by the time the caller handles the
 				// result.
-				capturedBitmap = capture.bitmap;
+				capturedBitmap = bitmapHelper.bitmap;
 				Intent resultIntent = getIntent();
 				setResult(RESULT_OK, resultIntent);
 				finish();
