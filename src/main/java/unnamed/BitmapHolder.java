@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * The picture handed between the hand-crop screens.
+ * The picture that the hand-crop screen decoded from its uri_img.
  */
 public class BitmapHolder {
     public static Bitmap bitmap;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -47,7 +48,7 @@ public class CutOutView extends View {
         shadowPaint.setColor(0x99000000);
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeWidth(2 * density);
-        pathPaint.setColor(0xFFFFFFFF);
+        pathPaint.setColor(Color.WHITE);
         pathPaint.setPathEffect(new DashPathEffect(new float[]{8 * density, 6 * density}, 0));
     }
 

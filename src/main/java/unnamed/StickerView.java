@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.MotionEvent;
@@ -55,11 +56,11 @@ public class StickerView extends View {
         handleRadius = 12 * density;
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(1.5f * density);
-        framePaint.setColor(0xFFFFFFFF);
+        framePaint.setColor(Color.WHITE);
         glyphPaint.setStyle(Paint.Style.STROKE);
         glyphPaint.setStrokeWidth(2 * density);
         glyphPaint.setStrokeCap(Paint.Cap.ROUND);
-        glyphPaint.setColor(0xFFFFFFFF);
+        glyphPaint.setColor(Color.WHITE);
     }
 
     /** Shows the bitmap; it is centred and sized to the view once the view has a size. */

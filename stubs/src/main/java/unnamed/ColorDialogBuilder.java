@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -57,6 +58,6 @@ public class ColorDialogBuilder {
     /** The colour at getStartOffset, white if none is set. */
     public int getStartColor(Integer[] colors) {
         Integer color = colors[getStartOffset(colors)];
-        return color == null ? 0xFFFFFFFF : color;
+        return color == null ? Color.WHITE : color;
     }
 }

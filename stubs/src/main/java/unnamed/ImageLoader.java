@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Entry point: from(Context) or with(Activity) gives a request manager whose load(...) starts a
+ * Entry point: from(Context) or with(Activity) gives a request manager whose load(...) makes a
  * request.
  */
 public final class ImageLoader {

@@ -1,5 +1,6 @@
 package com.evronix.doubleexposure;
 
+import android.content.Context;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,8 @@ public class EraseTest {
     @Before
     public void open() throws Exception {
         TestSupport.write(TestSupport.quadrants(200, 160),
-                new File(RuntimeEnvironment.getApplication().getDir("temp_image", 0), "profile.jpg.png"))
-                .renameTo(new File(RuntimeEnvironment.getApplication().getDir("temp_image", 0), "profile.jpg"));
+                new File(RuntimeEnvironment.getApplication().getDir("temp_image", Context.MODE_PRIVATE), "profile.jpg.png"))
+                .renameTo(new File(RuntimeEnvironment.getApplication().getDir("temp_image", Context.MODE_PRIVATE), "profile.jpg"));
         EraseActivity.sourceTag = "NO";
         a = Robolectric.buildActivity(EraseActivity.class, new Intent()).setup().get();
         TestSupport.idle();

@@ -1,5 +1,6 @@
 package com.evronix.doubleexposure;
 
+import android.content.Context;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class HandCropTest {
         shadowOf(a).clearNextStartedActivities();
 
         // Trimmed to the blurred box alone: symmetric margins, the box centre in the middle.
-        Bitmap p = BitmapFactory.decodeFile(new File(a.getDir("temp_image", 0), "profile.jpg").getPath());
+        Bitmap p = BitmapFactory.decodeFile(new File(a.getDir("temp_image", Context.MODE_PRIVATE), "profile.jpg").getPath());
         int w = p.getWidth(), h = p.getHeight();
         assertTrue(w + "x" + h, w > 90 && w < 230 && h > 60 && h < 200);
         assertGreen(p.getPixel(w / 2, h / 2));

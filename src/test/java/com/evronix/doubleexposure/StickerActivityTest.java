@@ -80,7 +80,7 @@ public class StickerActivityTest {
 
     AlertDialog dialog() {
         TestSupport.idle();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
